@@ -508,7 +508,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                             gridView = (HorizontalGridView) findViewById(R.id.hor_grid_view);
                             gridView.setWindowAlignment(HorizontalGridView.WINDOW_ALIGN_BOTH_EDGE);
                             gridView.setWindowAlignmentOffsetPercent(35.0f);
-                            gridView.setOnChildSelectedListener(new VodChildSelectedListener(this));
+                            gridView.setOnChildSelectedListener(new VodChildSelectedListener(HomeActivity.this));
                             if (streamsMap != null && streamsMap.f() > 0) {
                                 Vector<VodItem> allMovies = MoviesOneActivity.allMovies;
                                 c.d.b.b.c_2 multimap = streamsMap;
@@ -2660,7 +2660,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                             JSONObject object = new JSONObject(s);
                             if (object.has("back")) {
                                 ((c.c.a.j_2) ((c.c.a.j_2) c.c.a.c_2.a(HomeActivity.this).a(object.getString("back"))
-                                        .a(true)).a(c.c.a.o.m.k_2.a_4)).a(new RemoteBackgroundTarget(this));
+                                        .a(true)).a(c.c.a.o.m.k_2.a_4)).a(new RemoteBackgroundTarget(HomeActivity.this));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

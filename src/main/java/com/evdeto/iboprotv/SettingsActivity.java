@@ -40,9 +40,9 @@ import c.b.b.x.m;
 import c.d.a.a.j1.f_2;
 import c.e.a.AppConfig;
 import c.e.a.ContentCache;
-import c.e.a.DeviceIdUtil;
-import c.e.a.NetworkTypeUtil;
-import c.e.a.PlaylistLoader;
+import c.e.a.MacAddressHelper;
+import c.e.a.ConnectionTypeHelper;
+import c.e.a.PlaylistDownloader;
 import c.e.a.TabletServerAdapter;
 import c.e.a.b.MobileServerAdapter;
 import c.e.a.b.TvServerAdapter;
@@ -51,7 +51,7 @@ import c.e.a.v2.CategoryItem;
 import c.e.a.v2.EpisodeItem;
 import c.e.a.v2.FavoriteItem;
 import c.e.a.v2.LiveCategory;
-import c.e.a.v2.LiveItem;
+import c.e.a.v2.LiveStream;
 import c.e.a.v2.Playlist;
 import c.e.a.v2.RecentItem;
 import c.e.a.v2.SeasonItem;
@@ -133,7 +133,7 @@ public class SettingsActivity extends AppCompatActivity {
             if (!connected) new Handler().postDelayed(networkPoller, 1200L);
 
             if (connected) {
-                String type = NetworkTypeUtil.getNetworkType(SettingsActivity.this);
+                String type = ConnectionTypeHelper.getConnectionType(SettingsActivity.this);
                 if      (type.equalsIgnoreCase("wifi")) networkIcon.setImageResource(R.drawable.wifi_net);
                 else if (type.equalsIgnoreCase("eth"))  networkIcon.setImageResource(R.drawable.ethernet_net);
                 else networkIcon.setImageResource(R.drawable.nonetwork);
@@ -211,7 +211,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Device ID
         try {
-            String[] ids = DeviceIdUtil.getDeviceIds(this);
+            String[] ids = MacAddressHelper.getMacAddresses(this);
             // If reading the IDs fails, macAddress keeps its initial value. That value is what
             // every payload then sends as "mac_address".
             macAddress = ids.length > 1 ? ids[0] : ids[0];
@@ -248,7 +248,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // This overrides the icon image chosen from the active network above. Any type other than
         // "wifi" or "eth" shows the no-network image.
-        String netType = NetworkTypeUtil.getNetworkType(this);
+        String netType = ConnectionTypeHelper.getConnectionType(this);
         if      (netType.equalsIgnoreCase("wifi")) networkIcon.setImageResource(R.drawable.wifi_net);
         else if (netType.equalsIgnoreCase("eth"))  networkIcon.setImageResource(R.drawable.ethernet_net);
         else                                       networkIcon.setImageResource(R.drawable.nonetwork);
@@ -274,7 +274,7 @@ public class SettingsActivity extends AppCompatActivity {
         deviceIdText    = (TextView) findViewById(R.id.device_id);
         activeCodeText  = (TextView) findViewById(R.id.active_code_tv);
 
-        String[] ids = DeviceIdUtil.getDeviceIds(this);
+        String[] ids = MacAddressHelper.getMacAddresses(this);
         deviceIdText.setText("" + (ids.length > 1 ? ids[0] : ids[0]));
 
         // The activation code saved under "codeis" is required by addCustomPlaylist and
@@ -283,7 +283,7 @@ public class SettingsActivity extends AppCompatActivity {
         if (saved != null && !saved.isEmpty()) activeCodeText.setText(saved);
 
         // Kick off server list fetch
-        try { fetchServerList(AppConfig.apiBaseUrl + AppConfig.playlistsPath); }
+        try { fetchServerList(AppConfig.apiDomain + AppConfig.playlistsPath); }
         catch (Exception e) { e.printStackTrace(); }
 
         // Short-click → activate playlist
@@ -307,14 +307,14 @@ public class SettingsActivity extends AppCompatActivity {
                     if (isGeneric) {
                         showLoading();
                         clearCaches();
-                        AppConfig.serverUrl = selectedServer.serverUrl;
+                        AppConfig.portalUrl = selectedServer.url;
                         AppConfig.username = null;
                         AppConfig.password = null;
-                        AppConfig.currentServerUrl = selectedServer.serverUrl;
+                        AppConfig.playlistId = selectedServer.url;
                         // commit() writes synchronously, so handleServerList can read the
                         // activated URL on the next list load.
                         SharedPreferences.Editor ed = getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit();
-                        ed.putString("Server_Activated_Playlist_Pref_Name", AppConfig.serverUrl);
+                        ed.putString("Server_Activated_Playlist_Pref_Name", AppConfig.portalUrl);
                         ed.commit();
                         if      (HomeActivity.isTvDevice((UiModeManager) getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi)) serverAdapterTv.notifyDataSetChanged();
                         else if (isTablet)                                                                                                serverAdapterTablet.notifyDataSetChanged();
@@ -523,19 +523,19 @@ public class SettingsActivity extends AppCompatActivity {
                             try {
                                 String dashUrl = new JSONObject(response).getString("url");
 
-                                // A non-empty "url" is preferred over fireApiUrl. If neither is
+                                // A non-empty "url" is preferred over firebaseDomain. If neither is
                                 // usable, no further request is made.
                                 if (dashUrl != null && !dashUrl.isEmpty()) {
                                     Log.d(TAG, "run: via dash...");
-                                    // apiBaseUrl is static and stays changed. The add and remove
+                                    // apiDomain is static and stays changed. The add and remove
                                     // endpoints built later in showPlaylistOptions use this new
                                     // base too.
-                                    AppConfig.apiBaseUrl = dashUrl;
-                                    loadServerData(AppConfig.apiBaseUrl + AppConfig.playlistsPath);
-                                } else if (AppConfig.fireApiUrl != null && !AppConfig.fireApiUrl.isEmpty()) {
+                                    AppConfig.apiDomain = dashUrl;
+                                    loadServerData(AppConfig.apiDomain + AppConfig.playlistsPath);
+                                } else if (AppConfig.firebaseDomain != null && !AppConfig.firebaseDomain.isEmpty()) {
                                     Log.d(TAG, "run: via fire...");
-                                    AppConfig.apiBaseUrl = AppConfig.fireApiUrl;
-                                    loadServerData(AppConfig.apiBaseUrl + AppConfig.playlistsPath);
+                                    AppConfig.apiDomain = AppConfig.firebaseDomain;
+                                    loadServerData(AppConfig.apiDomain + AppConfig.playlistsPath);
                                 }
                             } catch (Exception e) { e.printStackTrace(); }
                         }
@@ -544,11 +544,11 @@ public class SettingsActivity extends AppCompatActivity {
                         @Override
                         public void a(u err) {
                             err.printStackTrace();
-                            // On a request error, only fireApiUrl is tried.
-                            if (AppConfig.fireApiUrl != null && !AppConfig.fireApiUrl.isEmpty()) {
+                            // On a request error, only firebaseDomain is tried.
+                            if (AppConfig.firebaseDomain != null && !AppConfig.firebaseDomain.isEmpty()) {
                                 Log.d(TAG, "run: via fire...");
-                                AppConfig.apiBaseUrl = AppConfig.fireApiUrl;
-                                loadServerData(AppConfig.apiBaseUrl + AppConfig.playlistsPath);
+                                AppConfig.apiDomain = AppConfig.firebaseDomain;
+                                loadServerData(AppConfig.apiDomain + AppConfig.playlistsPath);
                             }
                         }
                     });
@@ -608,7 +608,7 @@ public class SettingsActivity extends AppCompatActivity {
                     // When several entries share the activated URL, the last one wins. If none
                     // match, activeServerIndex keeps its earlier value, which starts at 0.
                     if (activeName != null && !activeName.isEmpty()
-                            && server.serverUrl.equals(activeName))
+                            && server.url.equals(activeName))
                         activeServerIndex = i;
                 }
                 // Only the adapter created in onCreate is non-null. Each notify chain must test
@@ -632,15 +632,15 @@ public class SettingsActivity extends AppCompatActivity {
             // Static content lists are emptied before the switch so the new server's content does
             // not mix with the old.
             clearCaches();
-            AppConfig.serverUrl = server.serverUrl;
+            AppConfig.portalUrl = server.url;
             AppConfig.username = server.username;
             AppConfig.password = server.password;
-            // savedServerUrl holds the URL from before redirect resolution. If authenticateUser
-            // fails, it restores serverUrl from this value and retries through verifyCredentials.
-            AppConfig.savedServerUrl = AppConfig.currentServerUrl = server.serverUrl;
+            // originalPortalUrl holds the URL from before redirect resolution. If authenticateUser
+            // fails, it restores portalUrl from this value and retries through verifyCredentials.
+            AppConfig.originalPortalUrl = AppConfig.playlistId = server.url;
 
             SharedPreferences.Editor ed = getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit();
-            ed.putString("Server_Activated_Playlist_Pref_Name", AppConfig.serverUrl);
+            ed.putString("Server_Activated_Playlist_Pref_Name", AppConfig.portalUrl);
             ed.commit();
 
             // The request parameters are rebuilt for every activation. authenticateUser and
@@ -654,10 +654,10 @@ public class SettingsActivity extends AppCompatActivity {
             // uses execute(), so this redirect probe does not queue behind a playlist load.
             new ServerResolveTask().executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
-                    AppConfig.serverUrl);
+                    AppConfig.portalUrl);
             // This is set right after the task is queued. onPostExecute runs later on the main
             // thread, so the flag is already true by the time authentication starts.
-            AppConfig.credentialLogin = true;
+            AppConfig.xtreamLoggedIn = true;
         } catch (Exception e) {
             e.printStackTrace();
             hideLoading();
@@ -678,26 +678,26 @@ public class SettingsActivity extends AppCompatActivity {
                             showLoading();
                             JSONObject root = new JSONObject(response);
                             userInfo = root.getJSONObject("user_info");
-                            // A missing or malformed server_info is ignored. serverInfoUrl and
-                            // timezone then keep their previous values.
+                            // A missing or malformed server_info is ignored. streamBaseUrl and
+                            // serverTimezone then keep their previous values.
                             try {
                                 JSONObject serverInfo = root.getJSONObject("server_info");
                                 String protocol = serverInfo.getString("server_protocol");
                                 boolean isHttp = protocol.equals("http");
                                 if (isHttp) {
-                                    AppConfig.serverInfoUrl = "http://" + serverInfo.getString("url")
+                                    AppConfig.streamBaseUrl = "http://" + serverInfo.getString("url")
                                             + ":" + serverInfo.getString("port");
                                 } else if (protocol.equals("https")) {
-                                    AppConfig.serverInfoUrl = "https://" + serverInfo.getString("url")
+                                    AppConfig.streamBaseUrl = "https://" + serverInfo.getString("url")
                                             + ":" + serverInfo.getString("https_port");
                                 } else {
                                     // Any protocol other than "http" or "https" is treated as http
                                     // with the plain port.
-                                    AppConfig.serverInfoUrl = "http://" + serverInfo.getString("url")
+                                    AppConfig.streamBaseUrl = "http://" + serverInfo.getString("url")
                                             + ":" + serverInfo.getString("port");
                                 }
                                 try {
-                                    AppConfig.timezone = serverInfo.getString("timezone");
+                                    AppConfig.serverTimezone = serverInfo.getString("timezone");
                                 } catch (Exception e) { e.printStackTrace(); }
                             } catch (Exception e) { e.printStackTrace(); }
 
@@ -733,11 +733,11 @@ public class SettingsActivity extends AppCompatActivity {
                                 if (userInfo.has("exp_date")) {
                                     String expStr = "";
                                     // A JSON null exp_date is stored as "Unlimited". expStr then
-                                    // stays empty, so daysRemaining below becomes 0.
+                                    // stays empty, so daysLeft below becomes 0.
                                     if (userInfo.isNull("exp_date")) {
                                         SharedPreferences.Editor ed =
                                                 getSharedPreferences("M3UPreferences", 0).edit();
-                                        ed.putString(AppConfig.serverUrl, "Unlimited");
+                                        ed.putString(AppConfig.portalUrl, "Unlimited");
                                         ed.commit();
                                         AppConfig.expiryDate = "Unlimited";
                                     } else {
@@ -750,10 +750,10 @@ public class SettingsActivity extends AppCompatActivity {
                                                 "yyyy-MM-dd", cal).toString();
                                         SharedPreferences.Editor ed =
                                                 getSharedPreferences("M3UPreferences", 0).edit();
-                                        // The expiry is stored under the current serverUrl. After
+                                        // The expiry is stored under the current portalUrl. After
                                         // a redirect that key is the resolved URL; on the
                                         // verifyCredentials path it is the restored original.
-                                        ed.putString(AppConfig.serverUrl, formatted);
+                                        ed.putString(AppConfig.portalUrl, formatted);
                                         ed.commit();
                                         AppConfig.expiryDate = formatted;
                                     }
@@ -782,7 +782,7 @@ public class SettingsActivity extends AppCompatActivity {
                                             } catch (ParseException e) { e.printStackTrace(); }
                                         }
                                         Log.d(TAG, "check org: " + days);
-                                        AppConfig.daysRemaining = days;
+                                        AppConfig.daysLeft = days;
                                     } catch (Exception e) { e.printStackTrace(); }
                                 }
 
@@ -812,13 +812,13 @@ public class SettingsActivity extends AppCompatActivity {
                 new c.b.b.q.a() {
                     @Override
                     public void a(u err) {
-                        // On failure, serverUrl is restored from savedServerUrl, which drops any
+                        // On failure, portalUrl is restored from originalPortalUrl, which drops any
                         // URL taken from a redirect. The login is then tried again through
                         // verifyCredentials against that original URL.
                         hideLoading();
-                        AppConfig.serverUrl = AppConfig.savedServerUrl;
-                        AppConfig.currentServerUrl = AppConfig.savedServerUrl;
-                        verifyCredentials(AppConfig.currentServerUrl);
+                        AppConfig.portalUrl = AppConfig.originalPortalUrl;
+                        AppConfig.playlistId = AppConfig.originalPortalUrl;
+                        verifyCredentials(AppConfig.playlistId);
                     }
                 }) {
             @Override
@@ -862,17 +862,17 @@ public class SettingsActivity extends AppCompatActivity {
                                 String protocol = serverInfo.getString("server_protocol");
                                 boolean isHttp = protocol.equals("http");
                                 if (isHttp) {
-                                    AppConfig.serverInfoUrl = "http://" + serverInfo.getString("url")
+                                    AppConfig.streamBaseUrl = "http://" + serverInfo.getString("url")
                                             + ":" + serverInfo.getString("port");
                                 } else if (protocol.equals("https")) {
-                                    AppConfig.serverInfoUrl = "https://" + serverInfo.getString("url")
+                                    AppConfig.streamBaseUrl = "https://" + serverInfo.getString("url")
                                             + ":" + serverInfo.getString("https_port");
                                 } else {
-                                    AppConfig.serverInfoUrl = "http://" + serverInfo.getString("url")
+                                    AppConfig.streamBaseUrl = "http://" + serverInfo.getString("url")
                                             + ":" + serverInfo.getString("port");
                                 }
                                 try {
-                                    AppConfig.timezone = serverInfo.getString("timezone");
+                                    AppConfig.serverTimezone = serverInfo.getString("timezone");
                                 } catch (Exception e) { e.printStackTrace(); }
                             } catch (Exception e) { e.printStackTrace(); }
 
@@ -901,7 +901,7 @@ public class SettingsActivity extends AppCompatActivity {
                                     if (userInfo.isNull("exp_date")) {
                                         SharedPreferences.Editor ed =
                                                 getSharedPreferences("M3UPreferences", 0).edit();
-                                        ed.putString(AppConfig.serverUrl, "Unlimited");
+                                        ed.putString(AppConfig.portalUrl, "Unlimited");
                                         ed.commit();
                                         AppConfig.expiryDate = "Unlimited";
                                     } else {
@@ -914,7 +914,7 @@ public class SettingsActivity extends AppCompatActivity {
                                                 "yyyy-MM-dd", cal).toString();
                                         SharedPreferences.Editor ed =
                                                 getSharedPreferences("M3UPreferences", 0).edit();
-                                        ed.putString(AppConfig.serverUrl, formatted);
+                                        ed.putString(AppConfig.portalUrl, formatted);
                                         ed.commit();
                                         AppConfig.expiryDate = formatted;
                                     }
@@ -937,7 +937,7 @@ public class SettingsActivity extends AppCompatActivity {
                                             } catch (ParseException e) { e.printStackTrace(); }
                                         }
                                         Log.d(TAG, "check org: " + days);
-                                        AppConfig.daysRemaining = days;
+                                        AppConfig.daysLeft = days;
                                     } catch (Exception e) { e.printStackTrace(); }
                                 }
 
@@ -971,12 +971,12 @@ public class SettingsActivity extends AppCompatActivity {
                         try {
                             showLoading();
                             clearCaches();
-                            AppConfig.serverUrl = selectedServer.serverUrl;
+                            AppConfig.portalUrl = selectedServer.url;
                             AppConfig.username = null;
                             AppConfig.password = null;
-                            AppConfig.currentServerUrl = selectedServer.serverUrl;
+                            AppConfig.playlistId = selectedServer.url;
                             SharedPreferences.Editor ed = getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit();
-                            ed.putString("Server_Activated_Playlist_Pref_Name", AppConfig.serverUrl);
+                            ed.putString("Server_Activated_Playlist_Pref_Name", AppConfig.portalUrl);
                             ed.commit();
                             if      (HomeActivity.isTvDevice((UiModeManager) getSystemService(UI_MODE_SERVICE), displayMetrics.densityDpi)) serverAdapterTv.notifyDataSetChanged();
                             else if (isTablet)                                                                                                serverAdapterTablet.notifyDataSetChanged();
@@ -1138,9 +1138,9 @@ public class SettingsActivity extends AppCompatActivity {
                                 // If the removed entry was the activated one, the stored name is
                                 // cleared. The next list load then falls back to
                                 // activeServerIndex.
-                                if (active != null && !active.isEmpty() && playlist != null && playlist.serverUrl != null) {
-                                    Log.d(TAG, "onResponse: " + active + " " + playlist.serverUrl);
-                                    if (active.equals(playlist.serverUrl)) {
+                                if (active != null && !active.isEmpty() && playlist != null && playlist.url != null) {
+                                    Log.d(TAG, "onResponse: " + active + " " + playlist.url);
+                                    if (active.equals(playlist.url)) {
                                         SharedPreferences.Editor ed = sp.edit();
                                         ed.putString("Server_Activated_Playlist_Pref_Name", "");
                                         ed.commit();
@@ -1222,7 +1222,7 @@ public class SettingsActivity extends AppCompatActivity {
                         // The pressed playlist is only checked for null; adding does not depend on
                         // which entry was long-pressed.
                         if (playlist != null)
-                            showAddPlaylistDialog(AppConfig.apiBaseUrl + AppConfig.addPlaylistPath);
+                            showAddPlaylistDialog(AppConfig.apiDomain + AppConfig.addPlaylistPath);
                     } catch (Exception e) { e.printStackTrace(); }
                 }
             });
@@ -1233,7 +1233,7 @@ public class SettingsActivity extends AppCompatActivity {
                     try {
                         if (playlist != null) {
                             loadingBar.setVisibility(View.VISIBLE);
-                            removePlaylist(AppConfig.apiBaseUrl + AppConfig.removePlaylistPath, playlist);
+                            removePlaylist(AppConfig.apiDomain + AppConfig.removePlaylistPath, playlist);
                         }
                     } catch (Exception e) { e.printStackTrace(); }
                 }
@@ -1309,24 +1309,24 @@ public class SettingsActivity extends AppCompatActivity {
         try {
             // Resets every static content list that a server load fills. PlaylistLoadTask's
             // success check depends on these lists starting empty.
-            LiveCategory.items.clear();
-            LiveItem.items.clear();
-            VodCategory.items.clear();
-            VodItem.items.clear();
-            SeriesItem.items.clear();
-            SeriesCategory.items.clear();
+            LiveCategory.byId.clear();
+            LiveStream.all.clear();
+            VodCategory.byId.clear();
+            VodItem.all.clear();
+            SeriesItem.all.clear();
+            SeriesCategory.byId.clear();
             ContentCache.reset();
-            ContentCache.liveStreams.clear();
+            ContentCache.m3uChannels.clear();
             ContentCache.liveCategories.clear();
             EpisodeItem.items.clear();
             SeasonItem.items.clear();
-            ContentCache.vodStreams.clear();
-            ContentCache.vodCategories.clear();
+            ContentCache.m3uMovies.clear();
+            ContentCache.movieCategories.clear();
             FavoriteItem.items.clear();
-            ContentCache.seriesStreams.clear();
+            ContentCache.m3uSeries.clear();
             ContentCache.seriesCategories.clear();
             RecentItem.items.clear();
-            CategoryItem.items.clear();
+            CategoryItem.byId.clear();
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -1365,17 +1365,17 @@ public class SettingsActivity extends AppCompatActivity {
         public void onPostExecute(String resolvedUrl) {
             try {
                 // An empty result, or a redirect to one of the four listed addresses, is treated
-                // as no redirect. In that case the original serverUrl is used below.
+                // as no redirect. In that case the original portalUrl is used below.
                 if (resolvedUrl != ""
                         && !resolvedUrl.equalsIgnoreCase("https://www.google.com:80")
                         && !resolvedUrl.equalsIgnoreCase("http://www.google.com:80")
                         && !resolvedUrl.equalsIgnoreCase("https://www.google.com")
                         && !resolvedUrl.equalsIgnoreCase("http://www.google.com")) {
-                    AppConfig.serverUrl = resolvedUrl;
-                    AppConfig.currentServerUrl = resolvedUrl;
+                    AppConfig.portalUrl = resolvedUrl;
+                    AppConfig.playlistId = resolvedUrl;
                     authenticateUser(resolvedUrl);
                 } else {
-                    authenticateUser(AppConfig.serverUrl);
+                    authenticateUser(AppConfig.portalUrl);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1442,7 +1442,7 @@ public class SettingsActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... params) {
             try {
-                new PlaylistLoader().load(params[0], "GET", requestHeaders);
+                new PlaylistDownloader().load(params[0], "GET", requestHeaders);
                 // The empty return value is not read. onPostExecute judges the result from the
                 // cache lists only.
                 return "";
@@ -1457,9 +1457,9 @@ public class SettingsActivity extends AppCompatActivity {
                 // after the load. The exception path in doInBackground ("error") is not checked.
                 // This relies on clearCaches having emptied these lists first; otherwise content
                 // left from a previous server would count as success.
-                if (ContentCache.liveStreams.size() == 0
-                        && ContentCache.vodStreams.size() == 0
-                        && ContentCache.seriesStreams.size() == 0) {
+                if (ContentCache.m3uChannels.size() == 0
+                        && ContentCache.m3uMovies.size() == 0
+                        && ContentCache.m3uSeries.size() == 0) {
                     Toast.makeText(SettingsActivity.this,
                             getResources().getString(R.string.playlist_error),
                             Toast.LENGTH_LONG).show();

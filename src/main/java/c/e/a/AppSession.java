@@ -1,0 +1,5 @@
+package c.e.a;
+
+public class AppSession {
+    public static AppSession current;
+}

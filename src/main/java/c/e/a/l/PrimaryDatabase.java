@@ -1,0 +1,33 @@
+package c.e.a.l;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+// The live categories saved per playlist, and the hidden-category tables.
+public class PrimaryDatabase extends SQLiteOpenHelper {
+    public static PrimaryDatabase instance;
+
+    public PrimaryDatabase(Context context) {
+        super(context.getApplicationContext(), "content.db", null, 1);
+    }
+
+    public static PrimaryDatabase get(Context context) {
+        if (instance == null) {
+            instance = new PrimaryDatabase(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE livecategories (playlist_id TEXT, id TEXT, name TEXT, parent_id TEXT, position INTEGER)");
+        for (String table : TableStore.TABLES) {
+            db.execSQL("CREATE TABLE " + table + " (entry TEXT)");
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

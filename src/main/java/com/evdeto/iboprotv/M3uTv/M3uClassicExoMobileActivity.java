@@ -1,0 +1,6 @@
+package com.evdeto.iboprotv.M3uTv;
+
+import com.evdeto.iboprotv.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
+
+public class M3uClassicExoMobileActivity extends M3uTvBoxExoNormalTvPlayerActivity {
+}

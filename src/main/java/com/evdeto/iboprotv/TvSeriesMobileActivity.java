@@ -1,0 +1,4 @@
+package com.evdeto.iboprotv;
+
+public class TvSeriesMobileActivity extends TvSeriesOneActivity {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's DefaultLoadControl: plays nothing real.
+package c.d.a.a;
+
+public class s {
+}
