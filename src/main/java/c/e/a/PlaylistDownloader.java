@@ -1,6 +1,7 @@
 package c.e.a;
 
 import c.e.a.v2.M3uChannel;
+import c.e.a.v2.M3uEntry;
 import c.e.a.v2.M3uMovie;
 import c.e.a.v2.M3uSeries;
 
@@ -69,31 +70,24 @@ public class PlaylistDownloader {
         if (comma >= 0) {
             name = info.substring(comma + 1).trim();
         }
+        M3uEntry entry;
         if (address.contains("/movie/")) {
-            M3uMovie movie = new M3uMovie();
-            movie.name = name;
-            movie.logo = logo;
-            movie.group = group;
-            movie.url = address;
-            ContentCache.m3uMovies.add(movie);
+            entry = new M3uMovie();
+            ContentCache.m3uMovies.add((M3uMovie) entry);
             addGroup(ContentCache.m3uMovieGroups, group);
         } else if (address.contains("/series/")) {
-            M3uSeries series = new M3uSeries();
-            series.name = name;
-            series.logo = logo;
-            series.group = group;
-            series.url = address;
-            ContentCache.m3uSeries.add(series);
+            entry = new M3uSeries();
+            ContentCache.m3uSeries.add((M3uSeries) entry);
             addGroup(ContentCache.m3uSeriesGroups, group);
         } else {
-            M3uChannel channel = new M3uChannel();
-            channel.name = name;
-            channel.logo = logo;
-            channel.group = group;
-            channel.url = address;
-            ContentCache.m3uChannels.add(channel);
+            entry = new M3uChannel();
+            ContentCache.m3uChannels.add((M3uChannel) entry);
             addGroup(ContentCache.m3uChannelGroups, group);
         }
+        entry.name = name;
+        entry.logo = logo;
+        entry.group = group;
+        entry.url = address;
     }
 
     public static void addGroup(Vector<String> groups, String group) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Vector;
+import java.util.function.Function;
 
 public abstract class ListScreen extends AppCompatActivity {
     public Vector<String> lines = new Vector<String>();
@@ -18,6 +19,16 @@ public abstract class ListScreen extends AppCompatActivity {
     public abstract int title();
 
     public abstract void fill();
+
+    // A header line, then the name of each item whose key matches.
+    public <T> void section(String header, String key, Iterable<T> items, Function<T, String> keyOf, Function<T, String> nameOf) {
+        lines.add(header);
+        for (T item : items) {
+            if (key.equals(keyOf.apply(item))) {
+                lines.add("  " + nameOf.apply(item));
+            }
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

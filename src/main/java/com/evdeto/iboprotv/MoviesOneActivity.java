@@ -17,12 +17,7 @@ public class MoviesOneActivity extends ListScreen {
     @Override
     public void fill() {
         for (VodCategory category : ContentCache.movieCategories) {
-            lines.add(category.name);
-            for (VodItem item : VodItem.all) {
-                if (category.id.equals(item.categoryId)) {
-                    lines.add("  " + item.name);
-                }
-            }
+            section(category.name, category.id, VodItem.all, item -> item.categoryId, item -> item.name);
         }
     }
 }

@@ -13,12 +13,7 @@ public class TvSeriesOneActivity extends ListScreen {
     @Override
     public void fill() {
         for (SeriesCategory category : ContentCache.seriesCategories) {
-            lines.add(category.name);
-            for (SeriesItem item : SeriesItem.all) {
-                if (category.id.equals(item.categoryId)) {
-                    lines.add("  " + item.name);
-                }
-            }
+            section(category.name, category.id, SeriesItem.all, item -> item.categoryId, item -> item.name);
         }
     }
 }

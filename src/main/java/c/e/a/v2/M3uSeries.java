@@ -2,10 +2,6 @@ package c.e.a.v2;
 
 import java.util.Vector;
 
-public class M3uSeries {
+public class M3uSeries extends M3uEntry {
     public static Vector<M3uSeries> all = new Vector<>();
-    public String name;
-    public String logo;
-    public String group;
-    public String url;
 }

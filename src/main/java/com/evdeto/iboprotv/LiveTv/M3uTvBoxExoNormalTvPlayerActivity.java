@@ -15,12 +15,7 @@ public class M3uTvBoxExoNormalTvPlayerActivity extends ListScreen {
     @Override
     public void fill() {
         for (String group : ContentCache.m3uChannelGroups) {
-            lines.add(group);
-            for (M3uChannel channel : ContentCache.m3uChannels) {
-                if (group.equals(channel.group)) {
-                    lines.add("  " + channel.name);
-                }
-            }
+            section(group, group, ContentCache.m3uChannels, channel -> channel.group, channel -> channel.name);
         }
     }
 }

@@ -20,12 +20,7 @@ public class TvBoxExoNormalTvPlayerActivity extends ListScreen {
     @Override
     public void fill() {
         for (CategoryItem category : ContentCache.liveCategoryList) {
-            lines.add(category.name);
-            for (LiveStream stream : LiveStream.all) {
-                if (category.id.equals(stream.categoryId)) {
-                    lines.add("  " + stream.name);
-                }
-            }
+            section(category.name, category.id, LiveStream.all, stream -> stream.categoryId, stream -> stream.name);
         }
     }
 }

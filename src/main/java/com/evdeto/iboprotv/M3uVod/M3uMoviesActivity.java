@@ -15,12 +15,7 @@ public class M3uMoviesActivity extends ListScreen {
     @Override
     public void fill() {
         for (String group : ContentCache.m3uMovieGroups) {
-            lines.add(group);
-            for (M3uMovie movie : ContentCache.m3uMovies) {
-                if (group.equals(movie.group)) {
-                    lines.add("  " + movie.name);
-                }
-            }
+            section(group, group, ContentCache.m3uMovies, movie -> movie.group, movie -> movie.name);
         }
     }
 }

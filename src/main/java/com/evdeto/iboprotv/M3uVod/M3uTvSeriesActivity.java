@@ -15,12 +15,7 @@ public class M3uTvSeriesActivity extends ListScreen {
     @Override
     public void fill() {
         for (String group : ContentCache.m3uSeriesGroups) {
-            lines.add(group);
-            for (M3uSeries series : ContentCache.m3uSeries) {
-                if (group.equals(series.group)) {
-                    lines.add("  " + series.name);
-                }
-            }
+            section(group, group, ContentCache.m3uSeries, series -> series.group, series -> series.name);
         }
     }
 }

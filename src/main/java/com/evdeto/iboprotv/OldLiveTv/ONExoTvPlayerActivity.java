@@ -16,12 +16,7 @@ public class ONExoTvPlayerActivity extends ListScreen {
     @Override
     public void fill() {
         for (LiveCategory category : ContentCache.liveCategories) {
-            lines.add(category.name);
-            for (LiveStream stream : LiveStream.all) {
-                if (category.id.equals(stream.categoryId)) {
-                    lines.add("  " + stream.name);
-                }
-            }
+            section(category.name, category.id, LiveStream.all, stream -> stream.categoryId, stream -> stream.name);
         }
     }
 }
