@@ -30,5 +30,8 @@ public class ContentCache {
         movieCategories.clear();
         seriesCategories.clear();
         liveCategoryList.clear();
+        m3uChannelGroups.clear();
+        m3uMovieGroups.clear();
+        m3uSeriesGroups.clear();
     }
 }

@@ -20,17 +20,6 @@ public class PlaylistDownloader {
     public static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)=\"([^\"]*)\"");
 
     public void load(String url, String method, Map<String, String> headers) throws Exception {
-        // The callers empty the item lists for a new playlist; the groups of an emptied kind go with them
-        // (the playlists screen's cache clearing leaves the group lists alone).
-        if (ContentCache.m3uChannels.isEmpty()) {
-            ContentCache.m3uChannelGroups.clear();
-        }
-        if (ContentCache.m3uMovies.isEmpty()) {
-            ContentCache.m3uMovieGroups.clear();
-        }
-        if (ContentCache.m3uSeries.isEmpty()) {
-            ContentCache.m3uSeriesGroups.clear();
-        }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod(method);
         connection.setConnectTimeout(10000);
