@@ -181,6 +181,20 @@ public class HomeStartTest extends HomeCase {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
+    // Job 12 through Firebase: "isupdate" yes with a newer "ver" asks for storage to download the APK.
+    @Test
+    public void firebaseOffersANewerVersion() throws Exception {
+        JSONObject firebase = Host.server.appData.getJSONObject("firebase");
+        firebase.put("isupdate", "yes").put("ver", "2.0");
+        try {
+            start("tv");
+            assertTrue(Host.until(() -> shadowOf(home).getLastRequestedPermission() != null, 5000));
+            assertEquals(AppConfig.serverBase + "/app.apk", home.apkUrl);
+        } finally {
+            firebase.put("isupdate", "no").put("ver", "1.0");
+        }
+    }
+
     // Job 13: contact ticker, clock and date, network icon following the network, back twice exits.
     @Test
     public void tickerClockNetworkAndBackTwice() {

@@ -26,13 +26,7 @@ public class VodItem {
         item.containerExtension = json.optString("container_extension");
         item.rating = json.optString("rating");
         item.added = json.optString("added");
-        long added = 0;
-        try {
-            added = Long.parseLong(item.added);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        item.sortKey = String.format("%020d_%s", added, item.streamId);
+        item.sortKey = String.format("%020d_%s", json.optLong("added"), item.streamId);
         return item;
     }
 
