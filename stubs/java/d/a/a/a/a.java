@@ -1,4 +1,4 @@
-// Shims: a(...) stands in for ExoPlayer's ExoPlayerFactory (plays nothing real); d(...) is the Volley shim (LIBS helper).
+// d(...): Volley shim, the app's request queue. a(...): stand-in for ExoPlayer's ExoPlayerFactory (plays nothing real).
 package d.a.a.a;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ public class a {
         return queue;
     }
 
-    // ExoPlayer stand-in (EXO helper):
+    // ExoPlayer stand-in: makes a player that plays nothing.
     public static c.d.a.a.t0 a(android.content.Context context, c.d.a.a.u renderersFactory,
                                c.d.a.a.g1.d_2 trackSelector, c.d.a.a.s loadControl) {
         return new c.d.a.a.t0();
