@@ -20,13 +20,14 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
 import java.time.Duration;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
 /** Home screen jobs 3, 4, 10, 11 with the login, expiry and redirect rules. */
 public class HomePlaylistTest extends HomeCase {
 
-    // Job 3: redirect resolved, login, expiry and days left, the home row of 20 newest non-adult movies, preview.
+    // Job 3: redirect resolved, login, expiry and days left, the home row of at most 20 newest non-adult movies, preview.
     @Test
     public void xtreamPlaylistFillsTheHomeRow() throws Exception {
         start("tv");
@@ -44,6 +45,20 @@ public class HomePlaylistTest extends HomeCase {
         assertEquals("108 107 106 105 104 103 102 101 ", row.toString());
         assertTrue(home.isAdultCategory("XXX Night") && home.isAdultCategory("Porn") && !home.isAdultCategory("Kids"));
         assertEquals(portal() + "/movie/demo/demo/108.mp4", home.player.source.uri.toString());
+        JSONArray streams = Host.server.catalogue.getJSONObject("vod").getJSONArray("streams");
+        try {
+            for (int id = 110; id < 125; id++) {
+                streams.put(new JSONObject().put("stream_id", id).put("name", "M" + id).put("category_id", "10").put("added", "1800000" + id));
+            }
+            home.loadVodCategories();
+            assertTrue(Host.until(() -> MoviesOneActivity.allMovies.size() == 23, 6000));
+            assertEquals(20, home.displayedStreams.size());
+            assertEquals("124", home.displayedStreams.get(0).streamId);
+        } finally {
+            while (streams.length() > 9) {
+                streams.remove(9);
+            }
+        }
     }
 
     // Rule: the portal's refusals are toasted and nothing is loaded.
