@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.Glide;
-
 public class MoviesOneSingleActivity extends ListScreen {
     public ImageView image;
 
@@ -33,7 +31,7 @@ public class MoviesOneSingleActivity extends ListScreen {
         image = new ImageView(this);
         root.addView(image, 1, new LinearLayout.LayoutParams(240, 360));
         try {
-            Glide.with(this).load(getIntent().getStringExtra("movieImage")).into(image);
+            c.c.a.c_2.a(this).a(getIntent().getStringExtra("movieImage")).a(image);
         } catch (Exception e) {
             e.printStackTrace();
         }
