@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import c.e.a.AppConfig;
 import c.e.a.l.CategoryStore;
 import c.e.a.l.PrimaryDatabase;
+import c.e.a.v2.LiveStream;
 
 import com.evdeto.iboprotv.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
 import com.evdeto.iboprotv.LiveTv.TvBoxExoNormalTvPlayerActivity;
@@ -20,6 +21,9 @@ import com.evdeto.iboprotv.M3uVod.M3uMoviesMobileActivity;
 import com.evdeto.iboprotv.M3uVod.M3uTvSeriesActivity;
 import com.evdeto.iboprotv.OldLiveTv.ONExoTvPlayerActivity;
 
+import java.util.Collections;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -111,9 +115,10 @@ public class HomeTilesTest extends HomeCase {
     }
 
     // Job 9 and the category-store path of job 5: the settings screen's live style makes the live tile open the
-    // TV box screen, whose categories are saved per playlist, hidden ones kept apart.
+    // TV box screen, whose categories and channels are saved per playlist, hidden ones kept apart; with "load all at
+    // once" they are listed after a restart with no request; a switch of style lists each channel once.
     @Test
-    public void settingsChangeWhatTheLiveTileOpens() {
+    public void settingsChangeWhatTheLiveTileOpens() throws Exception {
         start("tv");
         loggedIn();
         hide("catptable", "Sports");
@@ -128,5 +133,24 @@ public class HomeTilesTest extends HomeCase {
         assertFalse(live.lines.contains("Sports"));
         assertEquals("Sports", TvBoxExoNormalTvPlayerActivity.lockedCategories.get(0).name);
         assertEquals(5, new CategoryStore(home).getCategories(AppConfig.playlistId).size());
+        AppConfig.playlistId = "another";
+        LiveStream.saveFromJson(new JSONObject().put("stream_id", "1").put("name", "Elsewhere").put("category_id", "1"));
+        loggedIn();
+        settings.liveStyle.check(100);
+        tile(R.id.tv_layout);
+        assertEquals(1, Collections.frequency(open(ONExoTvPlayerActivity.class, next()).lines, "  World News"));
+        settings.liveStyle.check(101);
+        home.clearCaches(); // as at a start: the channels are loaded and saved again
+        tile(R.id.tv_layout);
+        assertEquals(1, Collections.frequency(open(TvBoxExoNormalTvPlayerActivity.class, next()).lines, "  World News"));
+        settings.contentType.check(101);
+        PrimaryDatabase.instance = null;
+        start("tv");
+        loggedIn();
+        AppConfig.portalUrl = HomeStartTest.DEAD;
+        tile(R.id.tv_layout);
+        live = open(TvBoxExoNormalTvPlayerActivity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals(1, Collections.frequency(live.lines, "  World News"));
+        assertFalse(live.lines.contains("Sports") || live.lines.contains("  Elsewhere"));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-// The live categories saved per playlist, and the hidden-category tables.
+// The live categories and channels saved per playlist, and the hidden-category tables.
 public class PrimaryDatabase extends SQLiteOpenHelper {
     public static PrimaryDatabase instance;
 
@@ -22,6 +22,8 @@ public class PrimaryDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE livecategories (playlist_id TEXT, id TEXT, name TEXT, parent_id TEXT, position INTEGER)");
+        db.execSQL("CREATE TABLE livestreams (playlist_id TEXT, stream_id TEXT, name TEXT, stream_icon TEXT, category_id TEXT,"
+                + " PRIMARY KEY (playlist_id, stream_id))");
         for (String table : TableStore.TABLES) {
             db.execSQL("CREATE TABLE " + table + " (entry TEXT)");
         }

@@ -1,6 +1,8 @@
 package com.evdeto.iboprotv.LiveTv;
 
-import c.e.a.ContentCache;
+import c.e.a.AppConfig;
+import c.e.a.l.CategoryStore;
+import c.e.a.l.TableStore;
 import c.e.a.v2.CategoryItem;
 import c.e.a.v2.LiveStream;
 
@@ -17,10 +19,16 @@ public class TvBoxExoNormalTvPlayerActivity extends ListScreen {
         return R.string.screen_live_tv;
     }
 
+    // The active playlist's saved categories, hidden ones (catptable: playlist id + name) left out, with their saved channels.
     @Override
     public void fill() {
-        for (CategoryItem category : ContentCache.liveCategoryList) {
-            section(category.name, category.id, LiveStream.all, stream -> stream.categoryId, stream -> stream.name);
+        String playlistId = AppConfig.playlistId;
+        Vector<String> hidden = new TableStore(this).getEntries("catptable");
+        Vector<LiveStream> streams = LiveStream.getSaved(this, playlistId);
+        for (CategoryItem category : new CategoryStore(this).getCategories(playlistId)) {
+            if (!hidden.contains(playlistId + category.name)) {
+                section(category.name, category.id, streams, stream -> stream.categoryId, stream -> stream.name);
+            }
         }
     }
 }
