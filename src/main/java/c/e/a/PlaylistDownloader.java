@@ -24,6 +24,7 @@ public class PlaylistDownloader {
         connection.setRequestMethod(method);
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(20000);
+        connection.setInstanceFollowRedirects(true);
         for (Map.Entry<String, String> header : headers.entrySet()) {
             connection.setRequestProperty(header.getKey(), header.getValue());
         }

@@ -1464,40 +1464,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                 public void a(Object response) {
                     JSONObject responseObject = (JSONObject) response;
                     try {
-                        hideProgress();
-                        String decryptedData = c.d.a.a.j1.f_2.d(responseObject.getString("data"));
-                        if (activationDialog != null && activationDialog.isShowing()) {
-                            activationDialog.dismiss();
-                        }
-                        JSONObject object = new JSONObject(decryptedData);
-                        if (object.has("has_own_code")) {
-                            if (object.has("activation_code")) {
-                                activationCode = object.getString("activation_code");
-                                if (activationCode != null && !activationCode.isEmpty()) {
-                                    SharedPreferences.Editor editor = getSharedPreferences("activecodeportalpref", 0).edit();
-                                    editor.putString("codeis", activationCode);
-                                    editor.commit();
-                                }
-                            }
-                            if (!object.getBoolean("has_own_code")) {
-                                showActivationDialog("code");
-                                return;
-                            }
-                        }
-                        if (object.has("has_own_playlist") && !object.getBoolean("has_own_playlist")) {
-                            showActivationDialog("empty");
-                            return;
-                        }
-                        if (!object.has("urls")) {
-                            return;
-                        }
-                        Log.d("HomeActivity", "onResponse: " + object.getJSONArray("urls"));
-                        JSONArray playlistArrayList = object.getJSONArray("urls");
-                        if (playlistArrayList != null && playlistArrayList.length() > 0) {
-                            handlePlaylists(object, playlistArrayList);
-                            return;
-                        }
-                        showActivationDialog("empty");
+                        handleActivation(responseObject);
                     } catch (Exception e) {
                         requestDashUrl(false);
                         e.printStackTrace();
@@ -1524,6 +1491,44 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
         }
     }
 
+    // Handles the device check's answer: the code or empty panel, or the playlists.
+    public final void handleActivation(JSONObject responseObject) throws Exception {
+        hideProgress();
+        String decryptedData = c.d.a.a.j1.f_2.d(responseObject.getString("data"));
+        if (activationDialog != null && activationDialog.isShowing()) {
+            activationDialog.dismiss();
+        }
+        JSONObject object = new JSONObject(decryptedData);
+        if (object.has("has_own_code")) {
+            if (object.has("activation_code")) {
+                activationCode = object.getString("activation_code");
+                if (activationCode != null && !activationCode.isEmpty()) {
+                    SharedPreferences.Editor editor = getSharedPreferences("activecodeportalpref", 0).edit();
+                    editor.putString("codeis", activationCode);
+                    editor.commit();
+                }
+            }
+            if (!object.getBoolean("has_own_code")) {
+                showActivationDialog("code");
+                return;
+            }
+        }
+        if (object.has("has_own_playlist") && !object.getBoolean("has_own_playlist")) {
+            showActivationDialog("empty");
+            return;
+        }
+        if (!object.has("urls")) {
+            return;
+        }
+        Log.d("HomeActivity", "onResponse: " + object.getJSONArray("urls"));
+        JSONArray playlistArrayList = object.getJSONArray("urls");
+        if (playlistArrayList != null && playlistArrayList.length() > 0) {
+            handlePlaylists(object, playlistArrayList);
+            return;
+        }
+        showActivationDialog("empty");
+    }
+
     public final void loadAllApiData(String url) {
         try {
             JSONObject object = new JSONObject();
@@ -1544,7 +1549,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                 public void a(Object response) {
                     JSONObject responseObject = (JSONObject) response;
                     try {
-                        c.d.a.a.j1.f_2.d(responseObject.getString("data"));
+                        handleActivation(responseObject);
                     } catch (Exception e) {
                         hideProgress();
                         e.printStackTrace();
@@ -3007,7 +3012,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     }
                 } else {
                     if (redirectUrl.getPort() == -1) {
-                        resultUrl = "https://" + redirectUrl.getHost() + ":80";
+                        resultUrl = "https://" + redirectUrl.getHost() + ":443";
                     } else {
                         resultUrl = "https://" + redirectUrl.getHost() + ":" + redirectUrl.getPort();
                     }
@@ -3582,7 +3587,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
         public void onPostExecute(String result) {
             Log.d("HomeActivity", "getPortalActualUrlTask: " + result + " " + AppConfig.portalUrl);
             try {
-                if (result != "" && !result.equalsIgnoreCase("https://www.google.com:80") && !result.equalsIgnoreCase("http://www.google.com:80")
+                if (result != "" && !result.equalsIgnoreCase("https://www.google.com:443") && !result.equalsIgnoreCase("http://www.google.com:80")
                         && !result.equalsIgnoreCase("https://www.google.com") && !result.equalsIgnoreCase("http://www.google.com")) {
                     AppConfig.portalUrl = result;
                     AppConfig.playlistId = result;

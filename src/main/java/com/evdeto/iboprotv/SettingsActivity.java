@@ -1367,7 +1367,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // An empty result, or a redirect to one of the four listed addresses, is treated
                 // as no redirect. In that case the original portalUrl is used below.
                 if (resolvedUrl != ""
-                        && !resolvedUrl.equalsIgnoreCase("https://www.google.com:80")
+                        && !resolvedUrl.equalsIgnoreCase("https://www.google.com:443")
                         && !resolvedUrl.equalsIgnoreCase("http://www.google.com:80")
                         && !resolvedUrl.equalsIgnoreCase("https://www.google.com")
                         && !resolvedUrl.equalsIgnoreCase("http://www.google.com")) {
@@ -1427,7 +1427,7 @@ public class SettingsActivity extends AppCompatActivity {
                     return "http://" + locationUrl.getHost() + ":" + locationUrl.getPort();
                 }
                 if (locationUrl.getPort() == -1) {
-                    return "https://" + locationUrl.getHost() + ":80";
+                    return "https://" + locationUrl.getHost() + ":443";
                 }
                 return "https://" + locationUrl.getHost() + ":" + locationUrl.getPort();
             }

@@ -14,6 +14,8 @@ import c.e.a.v2.CategoryItem;
 import c.e.a.v2.M3uChannel;
 import c.e.a.v2.Playlist;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
@@ -125,6 +127,9 @@ public class DataRulesTest {
                 s.resolveRedirectUrl("127.0.0.1:" + Host.server.redirectPort + "/get.php?username=demo&password=demo"));
         assertEquals("", s.resolveRedirectUrl("http://127.0.0.1:" + Host.server.portalPort));
         assertEquals("", s.resolveRedirectUrl(PlaylistsScreenTest.dead()));
+        HttpServer tls = Host.redirectTo("https://portal.example.test/c/");
+        assertEquals("https://portal.example.test:443", s.resolveRedirectUrl("http://127.0.0.1:" + tls.getAddress().getPort()));
+        tls.stop(0);
         HttpURLConnection.setFollowRedirects(true); // the method turns redirects off for the whole process
     }
 }

@@ -17,7 +17,9 @@ import c.e.a.v2.VodItem;
 
 import com.evdeto.iboprotv.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.HttpURLConnection;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -73,13 +75,16 @@ public class HomePlaylistTest extends HomeCase {
         assertEquals("", home.expiryDateText.getText().toString());
     }
 
-    // Rule: a 302 gives the portal's scheme://host:port; no redirect gives ""; no scheme gets http://.
+    // Rule: a 302 gives the portal's scheme://host:port (https without a port: 443); no redirect gives ""; no scheme gets http://.
     @Test
-    public void redirectResolution() {
+    public void redirectResolution() throws Exception {
         start("phone");
         assertEquals(portal(), home.resolveRedirect(xtream("demo")));
         assertEquals("", home.resolveRedirect(portal() + "/get.php"));
         assertEquals(portal(), home.resolveRedirect("127.0.0.1:" + Host.server.redirectPort + "/get.php"));
+        HttpServer tls = Host.redirectTo("https://portal.example.test/c/");
+        assertEquals("https://portal.example.test:443", home.resolveRedirect("http://127.0.0.1:" + tls.getAddress().getPort()));
+        tls.stop(0);
     }
 
     // Job 4: an M3U address is downloaded into channels, movies and series, toasted, and opens the M3U live screen.
@@ -97,6 +102,13 @@ public class HomePlaylistTest extends HomeCase {
         home.selectPlaylist(m3u("old"));
         assertTrue(Host.until(() -> toasted(R.string.playlist_error), 8000));
         assertTrue(ContentCache.m3uChannels.isEmpty());
+        Playlist shortLink = m3u("demo");
+        shortLink.playlistUrl = xtream("demo"); // answers 302 to the file
+        HttpURLConnection.setFollowRedirects(false); // as an Xtream playlist's redirect resolution leaves it
+        home.selectPlaylist(shortLink);
+        assertTrue(Host.until(() -> toasted(R.string.playlist_successfully_added), 8000));
+        HttpURLConnection.setFollowRedirects(true);
+        assertEquals(5, ContentCache.m3uChannels.size());
     }
 
     static Playlist m3u(String user) throws Exception {

@@ -82,15 +82,25 @@ public class HomeStartTest extends HomeCase {
         assertEquals(DEAD + "/b.m3u", home.selectedPlaylist.url);
         String api = AppConfig.serverBase + "/api";
         AppConfig.apiDomain = DEAD;
-        home.checkActivation(DEAD + AppConfig.checkDevicePath);
-        assertTrue(Host.until(() -> api.equals(AppConfig.apiDomain), 5000));
+        fallBack(api);
         assertEquals(0, home.retryCount);
         AppConfig.apiDomain = DEAD;
         AppConfig.domainLookupUrl = DEAD + "/dash";
-        home.checkActivation(DEAD + AppConfig.checkDevicePath);
-        assertTrue(Host.until(() -> api.equals(AppConfig.apiDomain), 5000));
+        fallBack(api);
         assertEquals(api, AppConfig.firebaseDomain);
         assertEquals(1, home.retryCount);
+    }
+
+    /** A failed device check reaches the API at its fallback address, and the refusal shows the code panel. */
+    void fallBack(String api) {
+        Dialog before = home.activationDialog;
+        before.dismiss();
+        home.checkActivation(DEAD + AppConfig.checkDevicePath);
+        assertTrue(Host.until(() -> api.equals(AppConfig.apiDomain) && home.activationDialog != before
+                && home.activationDialog.isShowing(), 8000));
+        assertEquals("10000", panels());
+        assertEquals(home.getString(R.string.your_mac_address) + home.macAddress, ((TextView) in(R.id.mac_id_tv)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.connecting_indicator).getVisibility());
     }
 
     // Job 2: the keyboard types the code, OK sends it and the server's refusal is toasted on the code panel;

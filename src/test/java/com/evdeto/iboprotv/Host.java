@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +38,18 @@ public final class Host {
 
     public static StubServer server() {
         return server(0, 0, 0);
+    }
+
+    /** A server on a free port that answers every request with a 302 to the given address. */
+    public static HttpServer redirectTo(String location) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", x -> {
+            x.getResponseHeaders().set("Location", location);
+            x.sendResponseHeaders(302, -1);
+            x.close();
+        });
+        s.start();
+        return s;
     }
 
     /** "phone", "tablet" (sw600dp) or "tv" (television mode, xhdpi). */
