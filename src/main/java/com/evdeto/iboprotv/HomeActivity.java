@@ -232,7 +232,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
         public void run() {
             try {
                 Calendar c = Calendar.getInstance();
-                SimpleDateFormat time = new SimpleDateFormat("HH:mm a");
+                SimpleDateFormat time = new SimpleDateFormat("hh:mm a");
                 SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy");
                 timeText.setText(time.format(c.getTime()));
                 dateText.setText(date.format(c.getTime()));
@@ -1858,7 +1858,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(networkReceiver, filter);
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat time = new SimpleDateFormat("HH:mm a");
+        SimpleDateFormat time = new SimpleDateFormat("hh:mm a");
         SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy");
         timeText.setText(time.format(cal.getTime()));
         dateText.setText(date.format(cal.getTime()));
@@ -2378,9 +2378,9 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
             clearCaches();
             if (playlist.username != null) {
                 String username = playlist.username;
-                if (username != "null") {
+                if (!"null".equals(username)) {
                     String password = playlist.password;
-                    if (password != null && password != "null") {
+                    if (password != null && !"null".equals(password)) {
                         String url = playlist.url;
                         AppConfig.portalUrl = url;
                         AppConfig.username = username;

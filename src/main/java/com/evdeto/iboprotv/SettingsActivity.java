@@ -123,14 +123,14 @@ public class SettingsActivity extends AppCompatActivity {
     public String connectionState = "";
 
     /**
-     * Checks connectivity and reposts itself every 1200 ms while disconnected. Once connected, it
-     * sets the icon once and stops polling.
+     * Checks connectivity and reposts itself every 1200 ms while disconnected and the screen is
+     * open. Once connected, it sets the icon once and stops polling.
      */
     public Runnable networkPoller = new Runnable() {
         @Override
         public void run() {
             boolean connected = isNetworkConnected(getApplication());
-            if (!connected) new Handler().postDelayed(networkPoller, 1200L);
+            if (!connected && !isDestroyed()) new Handler().postDelayed(networkPoller, 1200L);
 
             if (connected) {
                 String type = ConnectionTypeHelper.getConnectionType(SettingsActivity.this);
@@ -302,8 +302,8 @@ public class SettingsActivity extends AppCompatActivity {
 
                     // Entries without a username or password load their playlistUrl directly with
                     // no login. All other entries go through activateServer.
-                    boolean isGeneric = selectedServer.username == null || selectedServer.username == "null"
-                            || selectedServer.password == null || selectedServer.password == "null";
+                    boolean isGeneric = selectedServer.username == null || "null".equals(selectedServer.username)
+                            || selectedServer.password == null || "null".equals(selectedServer.password);
                     if (isGeneric) {
                         showLoading();
                         clearCaches();
@@ -561,8 +561,9 @@ public class SettingsActivity extends AppCompatActivity {
      * Parses the decrypted server list response. If the account has no own
      * playlist, returns to Home after a short delay; otherwise builds the
      * Playlist vector, marks the active server, and updates the adapter.
+     * A response that does not decrypt or parse is thrown to the caller.
      */
-    public final void handleServerList(JSONObject response) {
+    public final void handleServerList(JSONObject response) throws Exception {
         try {
             // Hidden first so every exit path below, including an early return, clears the
             // indicator.
@@ -623,7 +624,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // on return.
                 serverList.setSelection(activeServerIndex);
             }
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) { throw e; }
     }
 
     public final void activateServer(Playlist server) {

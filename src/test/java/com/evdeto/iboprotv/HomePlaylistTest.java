@@ -25,6 +25,7 @@ import java.time.Duration;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Home screen jobs 3, 4, 10, 11 with the login, expiry and redirect rules. */
 public class HomePlaylistTest extends HomeCase {
@@ -102,6 +103,9 @@ public class HomePlaylistTest extends HomeCase {
         home.selectPlaylist(m3u("old"));
         assertTrue(Host.until(() -> toasted(R.string.playlist_error), 8000));
         assertTrue(ContentCache.m3uChannels.isEmpty());
+        ShadowToast.reset();
+        home.selectPlaylist(Playlist.fromJson(new JSONObject().put("url", portal() + "/get.php?username=null&password=null")));
+        assertTrue(Host.until(() -> toasted(R.string.playlist_error), 8000)); // "null" credentials: loaded as an M3U, no login
         Playlist shortLink = m3u("demo");
         shortLink.playlistUrl = xtream("demo"); // answers 302 to the file
         HttpURLConnection.setFollowRedirects(false); // as an Xtream playlist's redirect resolution leaves it

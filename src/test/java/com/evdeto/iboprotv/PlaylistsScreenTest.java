@@ -121,16 +121,27 @@ public class PlaylistsScreenTest {
 
     @Test
     public void job14_failedListRetriesThroughDashThenFirebaseDomain() throws Exception {
-        for (String via : new String[] {"dash", "firebase"}) {
+        HttpServer garbled = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        garbled.createContext("/", x -> { // answers a list that does not decrypt
+            byte[] out = "{\"data\":\"not the cipher\"}".getBytes("UTF-8");
+            x.sendResponseHeaders(200, out.length);
+            x.getResponseBody().write(out);
+            x.close();
+        });
+        garbled.start();
+        for (String via : new String[] {"dash", "firebase", "garbled"}) {
             AppConfig.apiDomain = dead() + "/api";
             if (via.equals("firebase")) {
                 AppConfig.dashApiUrl = dead() + "/dash";
                 AppConfig.firebaseDomain = AppConfig.serverBase + "/api";
+            } else if (via.equals("garbled")) {
+                AppConfig.apiDomain = "http://127.0.0.1:" + garbled.getAddress().getPort() + "/api";
             }
             SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             assertTrue(via, Host.until(() -> shadowOf(s).getNextStartedActivity() != null, 20000));
             assertEquals(via, AppConfig.serverBase + "/api", AppConfig.apiDomain);
         }
+        garbled.stop(0);
     }
 
     @Test
@@ -159,12 +170,14 @@ public class PlaylistsScreenTest {
     public void job15_refusedLoginsStayAndAFailedLoginLoadsTheM3u() throws Exception {
         int portal = Host.server.portalPort;
         SettingsActivity s = screen("tablet", entry("1", "Wrong", xtream(portal, "demo", "bad")), entry("2", "Old", xtream(portal, "old", "old")),
-                entry("3", "Down", xtream(portal, "demo", "demo")));
+                entry("3", "Down", xtream(portal, "demo", "demo")), entry("4", "No login", xtream(portal, "null", "null")));
         s.servers.get(2).url = dead(); // its login address unreachable, its M3U address served
         s.serverList.performItemClick(null, 0, 0);
         assertTrue(Host.until(() -> ShadowToast.showedToast(s.getString(R.string.incorrect_up)), 15000));
         s.serverList.performItemClick(null, 1, 1);
         assertTrue(Host.until(() -> ShadowToast.showedToast(s.getString(R.string.user_account_is_expired)), 15000));
+        s.serverList.performItemClick(null, 3, 3); // "null" credentials: loaded as an M3U, no login
+        assertTrue(Host.until(() -> ShadowToast.showedToast(s.getString(R.string.playlist_error)), 15000));
         assertFalse(s.isFinishing());
         s.serverList.performItemClick(null, 2, 2);
         finished(s, R.string.playlist_successfully_added);
