@@ -2,11 +2,12 @@ package c.e.a;
 
 import android.graphics.drawable.Drawable;
 
-import c.c.a.s.k.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evdeto.iboprotv.HomeActivity;
 
 // Puts the loaded remote background behind the home screen.
-public class RemoteBackgroundTarget extends c.c.a.s.j.c_2 {
+public class RemoteBackgroundTarget extends CustomTarget<Drawable> {
     public HomeActivity activity;
 
     public RemoteBackgroundTarget(HomeActivity activity) {
@@ -14,19 +15,11 @@ public class RemoteBackgroundTarget extends c.c.a.s.j.c_2 {
     }
 
     @Override
-    public void a(Object resource, b transition) {
-        activity.topLayout.setBackground((Drawable) resource);
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+        activity.topLayout.setBackground(resource);
     }
 
     @Override
-    public void a(Drawable placeholder) {
-    }
-
-    @Override
-    public void b(Drawable errorDrawable) {
-    }
-
-    @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -46,14 +46,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.p;
-import c.b.b.u;
-import c.b.b.x.h_2;
-import c.b.b.x.m;
 import c.d.a.a.e1.d0;
 import c.d.a.a.e1.l;
 import c.d.a.a.e1.w;
@@ -63,8 +61,6 @@ import c.d.a.a.k0;
 import c.d.a.a.m0;
 import c.d.a.a.t0;
 import c.d.a.a.u0;
-import c.d.b.b.s;
-import c.d.b.b.y;
 import c.d.c.o.e_2;
 import c.d.c.o.g_2;
 import c.d.c.o.o;
@@ -99,6 +95,20 @@ import c.e.a.v2.VodCategory;
 import c.e.a.v2.VodComparator;
 import c.e.a.v2.VodItem;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.google.common.collect.Ordering;
+import com.google.common.collect.TreeMultimap;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -112,7 +122,6 @@ import com.evdeto.iboprotv.M3uVod.M3uTvSeriesActivity;
 import com.evdeto.iboprotv.M3uVod.M3uTvSeriesMobileActivity;
 import com.evdeto.iboprotv.OldLiveTv.ONExoTvPlayerActivity;
 
-import e.b.k.k_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,7 +131,6 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -131,10 +139,12 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnClickListener,
+public class HomeActivity extends AppCompatActivity implements UrlDecryptor.Callback, View.OnClickListener,
         VodGridAdapter.OnItemSelectedListener, VodGridAdapter.OnItemClickListener,
         FullKeyboardParentControl.SubmitListener, FullKeyboardParentControl.BackListener {
 
@@ -178,7 +188,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
     public int scrollState;
     public int loadedCount;
     public HorizontalGridView gridView;
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public RelativeLayout topLayout;
     public String streamUrl;
     public LinearLayout tvLayout;
@@ -283,7 +293,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
 
     public String apkDirectory = "";
     public Vector<CategoryItem> categories = new Vector<CategoryItem>();
-    public y<String, VodItem> streamsMap;
+    public TreeMultimap<String, VodItem> streamsMap;
     public Vector<VodItem> displayedStreams = new Vector<VodItem>();
     public int selectedIndex = 0;
 
@@ -400,11 +410,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
     public HomeActivity() {
         new LinkedList<>();
         VodComparator comparator = new VodComparator();
-        s<Object> ordering = s.a();
-        if (ordering == null) {
-            throw new NullPointerException();
-        }
-        streamsMap = new y(comparator, ordering);
+        streamsMap = TreeMultimap.create(comparator, Ordering.arbitrary());
     }
 
     public static void restartDomainPolling(HomeActivity activity) {
@@ -413,11 +419,10 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
     }
 
     public final void loadMovieCategories() {
-        p requestQueue = d.a.a.a.a.d(this);
-        c.b.b.o stringRequest = new m(1, AppConfig.portalUrl + AppConfig.playerApiPath, new c.b.b.q.b() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.portalUrl + AppConfig.playerApiPath, new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
-                String s = (String) response;
+            public void onResponse(String s) {
                 try {
                     Vector movieTable = new TableStore(HomeActivity.this).getEntries("movieptable");
                     JSONArray allCategoryArrayList = new JSONArray(s);
@@ -446,22 +451,22 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("mylog", "Volley error : " + error);
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -472,9 +477,9 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                 return params;
             }
         };
-        stringRequest.s = new c.b.b.f_2(10000, 1, 1.0f);
-        stringRequest.n = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     public final void loadMovieStreams() {
@@ -485,14 +490,13 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
             requestParams.put("username", AppConfig.username);
             requestParams.put("password", AppConfig.password);
             requestParams.put("action", "get_vod_streams");
-            p requestQueue = d.a.a.a.a.d(this);
-            c.b.b.o stringRequest = new m(1, AppConfig.portalUrl + AppConfig.playerApiPath, new c.b.b.q.b() {
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.portalUrl + AppConfig.playerApiPath, new Response.Listener<String>() {
                 @Override
-                public void a(Object response) {
-                    String s = (String) response;
+                public void onResponse(String s) {
                     try {
                         loadedCount = 0;
-                        streamsMap.d();
+                        streamsMap.clear();
                         MoviesOneActivity.allMovies.clear();
                         displayedStreams.clear();
                         JSONArray allCategoryArrayList = new JSONArray(s);
@@ -502,22 +506,15 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                                 String categoryName = ContentCache.vodCategoryNames.get(item.categoryId);
                                 if (categoryName != null && !categoryName.isEmpty()
                                         && !isAdultCategory(categoryName)) {
-                                    streamsMap.a(item.sortKey, item);
+                                    streamsMap.put(item.sortKey, item);
                                 }
                             }
                             gridView = (HorizontalGridView) findViewById(R.id.hor_grid_view);
                             gridView.setWindowAlignment(HorizontalGridView.WINDOW_ALIGN_BOTH_EDGE);
                             gridView.setWindowAlignmentOffsetPercent(35.0f);
                             gridView.setOnChildSelectedListener(new VodChildSelectedListener(HomeActivity.this));
-                            if (streamsMap != null && streamsMap.f() > 0) {
-                                Vector<VodItem> allMovies = MoviesOneActivity.allMovies;
-                                c.d.b.b.c_2 multimap = streamsMap;
-                                Collection values = multimap.g;
-                                if (values == null) {
-                                    values = multimap.new a();
-                                    multimap.g = values;
-                                }
-                                allMovies.addAll(values);
+                            if (streamsMap != null && streamsMap.size() > 0) {
+                                MoviesOneActivity.allMovies.addAll(streamsMap.values());
                                 for (int i = 0; i < MoviesOneActivity.allMovies.size(); i++) {
                                     if (i > 19) {
                                         break;
@@ -536,22 +533,22 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                         e.printStackTrace();
                     }
                 }
-            }, new c.b.b.q.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.i("mylog", "Volley error : " + error);
                 }
             }) {
                 @Override
-                public Map<String, String> d() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/x-www-form-urlencoded");
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> j() {
+                public Map<String, String> getParams() {
                     if (requestParams == null) {
                         return null;
                     }
@@ -562,20 +559,19 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     return params;
                 }
             };
-            stringRequest.s = new c.b.b.f_2(10000, 1, 1.0f);
-            stringRequest.n = false;
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public final void openMovies() {
-        p requestQueue = d.a.a.a.a.d(this);
-        c.b.b.o stringRequest = new m(1, AppConfig.portalUrl + AppConfig.playerApiPath, new c.b.b.q.b() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.portalUrl + AppConfig.playerApiPath, new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
-                String s = (String) response;
+            public void onResponse(String s) {
                 try {
                     Calendar c = Calendar.getInstance(Locale.ENGLISH);
                     JSONArray movieArrayList = new JSONArray(s);
@@ -594,22 +590,22 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("mylog", "Volley error : " + error);
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -620,17 +616,16 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                 return params;
             }
         };
-        stringRequest.s = new c.b.b.f_2(10000, 1, 1.0f);
-        stringRequest.n = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     public final void loadSeriesCategories() {
-        p requestQueue = d.a.a.a.a.d(this);
-        c.b.b.o stringRequest = new m(1, AppConfig.portalUrl + AppConfig.seriesApiPath, new c.b.b.q.b() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.portalUrl + AppConfig.seriesApiPath, new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
-                String s = (String) response;
+            public void onResponse(String s) {
                 try {
                     Vector seriesTable = new TableStore(HomeActivity.this).getEntries("seriesptable");
                     JSONArray seriesCategoryArrayList = new JSONArray(s);
@@ -659,22 +654,22 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("mylog", "Volley error : " + error);
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -685,17 +680,16 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                 return params;
             }
         };
-        stringRequest.s = new c.b.b.f_2(10000, 1, 1.0f);
-        stringRequest.n = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     public final void loadSeriesStreams() {
-        p requestQueue = d.a.a.a.a.d(this);
-        c.b.b.o stringRequest = new m(1, AppConfig.portalUrl + AppConfig.seriesApiPath, new c.b.b.q.b() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.portalUrl + AppConfig.seriesApiPath, new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
-                String s = (String) response;
+            public void onResponse(String s) {
                 try {
                     Calendar c = Calendar.getInstance(Locale.ENGLISH);
                     JSONArray movieArrayList = new JSONArray(s);
@@ -714,22 +708,22 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.i("mylog", "Volley error : " + error);
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -740,9 +734,9 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                 return params;
             }
         };
-        stringRequest.s = new c.b.b.f_2(10000, 1, 1.0f);
-        stringRequest.n = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     public final void initPlayer() {
@@ -850,12 +844,11 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("data", encryptedData);
             showProgress();
-            p requestQueue = d.a.a.a.a.d(this);
-            c.b.b.o jsObjRequest = new h_2(1, AppConfig.apiDomain + AppConfig.activateCodePath, jsonBody,
-                    new c.b.b.q.b() {
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.apiDomain + AppConfig.activateCodePath, jsonBody,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object response) {
-                            JSONObject object = (JSONObject) response;
+                        public void onResponse(JSONObject object) {
                             try {
                                 handleActivationResponse(object);
                             } catch (Exception e) {
@@ -863,22 +856,22 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                                 e.printStackTrace();
                             }
                         }
-                    }, new c.b.b.q.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     requestDashUrl(true);
                     error.printStackTrace();
                 }
             }) {
                 @Override
-                public Map<String, String> d() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json; charset=utf-8");
                     return headers;
                 }
             };
-            jsObjRequest.n = false;
-            requestQueue.a(jsObjRequest);
+            jsObjRequest.setShouldCache(false);
+            requestQueue.add(jsObjRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -895,65 +888,63 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("data", encryptedData);
             showProgress();
-            p requestQueue = d.a.a.a.a.d(this);
-            c.b.b.o jsObjRequest = new h_2(1, AppConfig.apiDomain + AppConfig.activateCodePath, jsonBody,
-                    new c.b.b.q.b() {
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.apiDomain + AppConfig.activateCodePath, jsonBody,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object response) {
-                            JSONObject object = (JSONObject) response;
+                        public void onResponse(JSONObject object) {
                             try {
                                 handleActivationResponse(object);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                    }, new c.b.b.q.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                 }
             }) {
                 @Override
-                public Map<String, String> d() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json; charset=utf-8");
                     return headers;
                 }
             };
-            jsObjRequest.n = false;
-            requestQueue.a(jsObjRequest);
+            jsObjRequest.setShouldCache(false);
+            requestQueue.add(jsObjRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public final void loadLiveCategories() {
-        p requestQueue = d.a.a.a.a.d(this);
-        c.b.b.o stringRequest = new m(1, AppConfig.portalUrl + AppConfig.playerApiPath, new c.b.b.q.b() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.portalUrl + AppConfig.playerApiPath, new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
-                String s = (String) response;
+            public void onResponse(String s) {
                 try {
                     new SaveLiveCategoriesTask().execute(s);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -964,38 +955,37 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                 return params;
             }
         };
-        stringRequest.s = new c.b.b.f_2(10000, 1, 1.0f);
-        stringRequest.n = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     public final void loadLiveChannels() {
-        p requestQueue = d.a.a.a.a.d(this);
-        c.b.b.o stringRequest = new m(1, AppConfig.portalUrl + AppConfig.playerApiPath, new c.b.b.q.b() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.portalUrl + AppConfig.playerApiPath, new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
-                String s = (String) response;
+            public void onResponse(String s) {
                 try {
                     new SaveLiveStreamsTask().execute(s);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -1006,9 +996,9 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                 return params;
             }
         };
-        stringRequest.s = new c.b.b.f_2(10000, 1, 1.0f);
-        stringRequest.n = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     public final void loadFirstVodInfo() {
@@ -1041,11 +1031,10 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
     }
 
     public final void loginPortal(String url) {
-        p requestQueue = d.a.a.a.a.d(this);
-        c.b.b.o stringRequest = new m(1, url + AppConfig.loginApiPath, new c.b.b.q.b() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url + AppConfig.loginApiPath, new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
-                String s = (String) response;
+            public void onResponse(String s) {
                 JSONObject mainData;
                 JSONObject userInfo;
                 try {
@@ -1137,9 +1126,9 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 try {
                     AppConfig.portalUrl = selectedPlaylist.url;
@@ -1156,14 +1145,14 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -1174,17 +1163,16 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                 return params;
             }
         };
-        stringRequest.s = new c.b.b.f_2(10000, 2, 1.0f);
-        stringRequest.n = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0f));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     public final void loginAndRedirect(String url) {
-        p requestQueue = d.a.a.a.a.d(this);
-        c.b.b.o stringRequest = new m(1, url + AppConfig.loginApiPath, new c.b.b.q.b() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url + AppConfig.loginApiPath, new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
-                String s = (String) response;
+            public void onResponse(String s) {
                 JSONObject mainData;
                 JSONObject userInfo;
                 try {
@@ -1282,9 +1270,9 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 AppConfig.portalUrl = AppConfig.originalPortalUrl;
                 AppConfig.playlistId = AppConfig.originalPortalUrl;
@@ -1292,14 +1280,14 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -1310,9 +1298,9 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                 return params;
             }
         };
-        stringRequest.s = new c.b.b.f_2(3000, 1, 1.0f);
-        stringRequest.n = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     public final void loadVodAt(int position) {
@@ -1335,11 +1323,10 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
     }
 
     public final void loadLiveCategoriesThen(final String type) {
-        p requestQueue = d.a.a.a.a.d(this);
-        c.b.b.o stringRequest = new m(1, AppConfig.portalUrl + AppConfig.playerApiPath, new c.b.b.q.b() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.portalUrl + AppConfig.playerApiPath, new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
-                String s = (String) response;
+            public void onResponse(String s) {
                 try {
                     Vector liveTable = new TableStore(HomeActivity.this).getEntries("catptable");
                     JSONArray liveCategoryArrayList = new JSONArray(s);
@@ -1368,22 +1355,22 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("mylog", "Volley error : " + error);
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -1394,17 +1381,16 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                 return params;
             }
         };
-        stringRequest.s = new c.b.b.f_2(10000, 1, 1.0f);
-        stringRequest.n = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     public final void loadLiveStreamsThen(final String type) {
-        p requestQueue = d.a.a.a.a.d(this);
-        c.b.b.o stringRequest = new m(1, AppConfig.portalUrl + AppConfig.playerApiPath, new c.b.b.q.b() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.portalUrl + AppConfig.playerApiPath, new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
-                String s = (String) response;
+            public void onResponse(String s) {
                 try {
                     JSONArray liveStreamsArrayList = new JSONArray(s);
                     for (int i = 0; i < liveStreamsArrayList.length(); i++) {
@@ -1417,22 +1403,22 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("mylog", "Volley error : " + error);
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -1443,9 +1429,9 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                 return params;
             }
         };
-        stringRequest.s = new c.b.b.f_2(10000, 1, 1.0f);
-        stringRequest.n = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     public final void checkActivation(String url) {
@@ -1458,11 +1444,10 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("data", encryptedData);
             showProgress();
-            p requestQueue = d.a.a.a.a.d(this);
-            c.b.b.o jsObjRequest = new h_2(1, url, jsonBody, new c.b.b.q.b() {
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(Object response) {
-                    JSONObject responseObject = (JSONObject) response;
+                public void onResponse(JSONObject responseObject) {
                     try {
                         handleActivation(responseObject);
                     } catch (Exception e) {
@@ -1470,22 +1455,22 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                         e.printStackTrace();
                     }
                 }
-            }, new c.b.b.q.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     requestDashUrl(false);
                     error.printStackTrace();
                 }
             }) {
                 @Override
-                public Map<String, String> d() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json; charset=utf-8");
                     return headers;
                 }
             };
-            jsObjRequest.n = false;
-            requestQueue.a(jsObjRequest);
+            jsObjRequest.setShouldCache(false);
+            requestQueue.add(jsObjRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1543,11 +1528,10 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
             Log.d("HomeActivity", "loadAllApiData: " + encryptedData.toString());
             Log.d("HomeActivity", "loadAllApiData: " + jsonBody.toString());
             showProgress();
-            p requestQueue = d.a.a.a.a.d(this);
-            c.b.b.o jsObjRequest = new h_2(1, url, jsonBody, new c.b.b.q.b() {
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(Object response) {
-                    JSONObject responseObject = (JSONObject) response;
+                public void onResponse(JSONObject responseObject) {
                     try {
                         handleActivation(responseObject);
                     } catch (Exception e) {
@@ -1555,23 +1539,23 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                         e.printStackTrace();
                     }
                 }
-            }, new c.b.b.q.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                     hideProgress();
                 }
             }) {
                 @Override
-                public Map<String, String> d() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json; charset=utf-8");
                     return headers;
                 }
             };
-            jsObjRequest.s = new c.b.b.f_2(9000, 1, 1.0f);
-            jsObjRequest.n = false;
-            requestQueue.a(jsObjRequest);
+            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(9000, 1, 1.0f));
+            jsObjRequest.setShouldCache(false);
+            requestQueue.add(jsObjRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1583,8 +1567,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
             if (player == null) {
                 initPlayer();
             }
-            i.v.b okBuilder = new i.v.b();
-            i.v okHttpClient = new i.v(okBuilder);
+            OkHttpClient okHttpClient = new OkHttpClient();
             c.d.a.a.i1.p bandwidthMeter = new c.d.a.a.i1.p();
             r mediaDataSourceFactory = new r(this, bandwidthMeter, new c.d.a.a.z0.b.b(okHttpClient, "cardimumtea"));
             new c.d.a.a.a1.e_2().a(9);
@@ -1607,8 +1590,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
             if (player == null) {
                 initPlayer();
             }
-            i.v.b okBuilder = new i.v.b();
-            i.v okHttpClient = new i.v(okBuilder);
+            OkHttpClient okHttpClient = new OkHttpClient();
             c.d.a.a.i1.p bandwidthMeter = new c.d.a.a.i1.p();
             r mediaDataSourceFactory = new r(this, bandwidthMeter, new c.d.a.a.z0.b.b(okHttpClient, "cardimumtea"));
             new c.d.a.a.a1.e_2().a(9);
@@ -1632,8 +1614,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
             if (player == null) {
                 initPlayer();
             }
-            i.v.b okBuilder = new i.v.b();
-            i.v okHttpClient = new i.v(okBuilder);
+            OkHttpClient okHttpClient = new OkHttpClient();
             c.d.a.a.i1.p bandwidthMeter = new c.d.a.a.i1.p();
             r mediaDataSourceFactory = new r(this, bandwidthMeter, new c.d.a.a.z0.b.b(okHttpClient, "cardimumtea"));
             new c.d.a.a.a1.e_2().a(9);
@@ -1688,7 +1669,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     if (loadTv.equals("yes")) {
                         Log.d("HomeActivity", "onActivityResult: result ok...");
                         showLoadingMessage(getResources().getString(R.string.loading_please_wait));
-                        streamsMap.d();
+                        streamsMap.clear();
                         MoviesOneActivity.allMovies.clear();
                         displayedStreams.clear();
                         if (gridView != null) {
@@ -2216,11 +2197,10 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
             requestParams.put("username", AppConfig.username);
             requestParams.put("password", AppConfig.password);
             requestParams.put("action", "get_vod_categories");
-            p requestQueue = d.a.a.a.a.d(this);
-            c.b.b.o stringRequest = new m(1, AppConfig.portalUrl + AppConfig.playerApiPath, new c.b.b.q.b() {
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.portalUrl + AppConfig.playerApiPath, new Response.Listener<String>() {
                 @Override
-                public void a(Object response) {
-                    String s = (String) response;
+                public void onResponse(String s) {
                     try {
                         JSONArray movieCategoryArrayList = new JSONArray(s);
                         for (int i = 0; i < movieCategoryArrayList.length(); i++) {
@@ -2232,21 +2212,21 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                         e.printStackTrace();
                     }
                 }
-            }, new c.b.b.q.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                 }
             }) {
                 @Override
-                public Map<String, String> d() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/x-www-form-urlencoded");
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> j() {
+                public Map<String, String> getParams() {
                     if (requestParams == null) {
                         return null;
                     }
@@ -2257,9 +2237,9 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     return params;
                 }
             };
-            stringRequest.s = new c.b.b.f_2(10000, 1, 1.0f);
-            stringRequest.n = false;
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2334,11 +2314,10 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
     public final void requestDashUrl(final boolean sendCode) {
         try {
             useDirectUrl = sendCode;
-            p requestQueue = d.a.a.a.a.d(this);
-            c.b.b.o stringRequest = new m(0, AppConfig.domainLookupUrl, new c.b.b.q.b() {
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, AppConfig.domainLookupUrl, new Response.Listener<String>() {
                 @Override
-                public void a(Object response) {
-                    String s = (String) response;
+                public void onResponse(String s) {
                     try {
                         String url = new JSONObject(s).getString("url");
                         if (url != null && !url.isEmpty()) {
@@ -2357,15 +2336,15 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                         e.printStackTrace();
                     }
                 }
-            }, new c.b.b.q.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                     restartDomainPolling(HomeActivity.this);
                 }
             });
-            stringRequest.n = false;
-            requestQueue.a(stringRequest);
+            stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2620,31 +2599,30 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
 
     public void loadBackgroundImage() {
         try {
-            ((c.c.a.j_2) ((c.c.a.j_2) c.c.a.c_2.a(this).a(Integer.valueOf(R.drawable.def_background)).a(true))
-                    .a(c.c.a.o.m.k_2.a_4)).a(new c.c.a.s.j.c_2() {
+            Glide.with(this).load(R.drawable.def_background).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(new CustomTarget<Drawable>() {
                 @Override
-                public void a(Object resource, c.c.a.s.k.b transition) {
-                    Drawable drawable = (Drawable) resource;
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     topLayout.setBackground(drawable);
                 }
 
                 @Override
-                public void a(Drawable drawable) {
-                    topLayout.setBackgroundColor(e.h.e.a.a(HomeActivity.this, R.color.colorSettingBackground));
+                public void onLoadStarted(Drawable drawable) {
+                    topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public void b(Drawable drawable) {
-                    topLayout.setBackgroundColor(e.h.e.a.a(HomeActivity.this, R.color.colorSettingBackground));
+                public void onLoadFailed(Drawable drawable) {
+                    topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public void c(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
             });
         } catch (Exception ex) {
             try {
-                topLayout.setBackgroundColor(e.h.e.a.a(HomeActivity.this, R.color.colorSettingBackground));
+                topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground));
                 ex.printStackTrace();
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -2654,27 +2632,26 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
 
     public final void loadRemoteBackground() {
         try {
-            d.a.a.a.a.d(this).a(new m(0,
+            Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET,
                     UrlDecryptor.decrypt("WQrxmzyaLfarOMvnKVBfadxFy6ahgUOXsLs8NK1YKdBdjkJy4qOAt-hESydH-v_Md714TkOUCBclHFOKEbB9T20IFSmJVxcvqIlYJj1UWpE=",
-                            "REPLACE_WITH_KEY".getBytes()), new c.b.b.q.b() {
+                            "REPLACE_WITH_KEY".getBytes()), new Response.Listener<String>() {
                 @Override
-                public void a(Object response) {
-                    String s = (String) response;
+                public void onResponse(String s) {
                     if (s != null) {
                         try {
                             JSONObject object = new JSONObject(s);
                             if (object.has("back")) {
-                                ((c.c.a.j_2) ((c.c.a.j_2) c.c.a.c_2.a(HomeActivity.this).a(object.getString("back"))
-                                        .a(true)).a(c.c.a.o.m.k_2.a_4)).a(new RemoteBackgroundTarget(HomeActivity.this));
+                                Glide.with(HomeActivity.this).load(object.getString("back"))
+                                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new RemoteBackgroundTarget(HomeActivity.this));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 }
-            }, new c.b.b.q.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                 }
             }));
@@ -2694,12 +2671,11 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
     public final void loadVodInfo() {
         try {
             if (requestQueue == null) {
-                requestQueue = d.a.a.a.a.d(this);
+                requestQueue = Volley.newRequestQueue(this);
             }
-            m stringRequest = new m(1, AppConfig.portalUrl + AppConfig.vodInfoApiPath, new c.b.b.q.b() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.portalUrl + AppConfig.vodInfoApiPath, new Response.Listener<String>() {
                 @Override
-                public void a(Object response) {
-                    String s = (String) response;
+                public void onResponse(String s) {
                     JSONObject mainData = null;
                     try {
                         mainData = new JSONObject(s);
@@ -2778,21 +2754,21 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                         e.printStackTrace();
                     }
                 }
-            }, new c.b.b.q.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.i("HomeActivity", "Volley error : " + error);
                 }
             }) {
                 @Override
-                public Map<String, String> d() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/x-www-form-urlencoded");
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> j() {
+                public Map<String, String> getParams() {
                     if (requestParams == null) {
                         return null;
                     }
@@ -2803,7 +2779,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2932,10 +2908,9 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
     }
 
     public final void checkForUpdate(String url) {
-        m stringRequest = new m(0, url, new c.b.b.q.b() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
-                String s = (String) response;
+            public void onResponse(String s) {
                 try {
                     if (!s.trim().equals("[]") && !s.isEmpty() && !s.startsWith("<!DOCTYPE")) {
                         JSONObject jsonObject = new JSONObject(s);
@@ -2951,20 +2926,19 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         });
-        d.a.a.a.a.d(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     public final void loadContactInfo(String url) {
-        h_2 jsObjRequest = new h_2(0, url, null, new c.b.b.q.b() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(Object response) {
-                JSONObject object = (JSONObject) response;
+            public void onResponse(JSONObject object) {
                 try {
                     TextView scrollingtext = (TextView) findViewById(R.id.scrollText);
                     scrollingtext.setSelected(true);
@@ -2977,13 +2951,13 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         });
-        d.a.a.a.a.d(this).a(jsObjRequest);
+        Volley.newRequestQueue(this).add(jsObjRequest);
     }
 
     public String resolveRedirect(String urlStr) {
@@ -3027,12 +3001,11 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
     public final void openVodDetails(final int index) {
         try {
             if (requestQueue == null) {
-                requestQueue = d.a.a.a.a.d(this);
+                requestQueue = Volley.newRequestQueue(this);
             }
-            m stringRequest = new m(1, AppConfig.portalUrl + AppConfig.vodInfoApiPath, new c.b.b.q.b() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.portalUrl + AppConfig.vodInfoApiPath, new Response.Listener<String>() {
                 @Override
-                public void a(Object response) {
-                    String s = (String) response;
+                public void onResponse(String s) {
                     JSONObject mainData = null;
                     try {
                         mainData = new JSONObject(s);
@@ -3167,21 +3140,21 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                         e.printStackTrace();
                     }
                 }
-            }, new c.b.b.q.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.i("HomeActivity", "Volley error : " + error);
                 }
             }) {
                 @Override
-                public Map<String, String> d() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/x-www-form-urlencoded");
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> j() {
+                public Map<String, String> getParams() {
                     if (requestParams == null) {
                         return null;
                     }
@@ -3192,7 +3165,7 @@ public class HomeActivity extends k_2 implements UrlDecryptor.Callback, View.OnC
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

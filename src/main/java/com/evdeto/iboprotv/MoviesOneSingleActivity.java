@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
+
 public class MoviesOneSingleActivity extends ListScreen {
     public ImageView image;
 
@@ -31,7 +33,7 @@ public class MoviesOneSingleActivity extends ListScreen {
         image = new ImageView(this);
         root.addView(image, 1, new LinearLayout.LayoutParams(240, 360));
         try {
-            c.c.a.c_2.a(this).a(getIntent().getStringExtra("movieImage")).a(image);
+            Glide.with(this).load(getIntent().getStringExtra("movieImage")).into(image);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,12 +31,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import c.b.b.o;
-import c.b.b.p;
-import c.b.b.u;
-import c.b.b.x.h_2;
-import c.b.b.x.m;
 import c.d.a.a.j1.f_2;
 import c.e.a.AppConfig;
 import c.e.a.ContentCache;
@@ -60,7 +56,17 @@ import c.e.a.v2.SeriesItem;
 import c.e.a.v2.VodCategory;
 import c.e.a.v2.VodItem;
 
-import d.a.a.a.RequestQueueProvider;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -163,29 +169,29 @@ public class SettingsActivity extends AppCompatActivity {
 
         try {
             topLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
-            // Both failure callbacks and any exception during setup fall back to the plain
-            // settings color.
-            c.c.a.c_2.a(this).a(Integer.valueOf(R.drawable.def_background11)).a(new c.c.a.s.j.c_2() {
+            // While the image loads, when it fails and on any exception during setup the plain
+            // settings color shows.
+            Glide.with(this).load(R.drawable.def_background11).into(new CustomTarget<Drawable>() {
                 @Override
-                public void a(Object obj, c.c.a.s.k.b transition) {
-                    topLayout.setBackground((Drawable) obj);
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+                    topLayout.setBackground(drawable);
                 }
 
                 @Override
-                public void a(Drawable drawable) {
-                    topLayout.setBackgroundColor(e.h.e.a.a(SettingsActivity.this, R.color.colorSettingBackground));
+                public void onLoadStarted(Drawable drawable) {
+                    topLayout.setBackgroundColor(ContextCompat.getColor(SettingsActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public void b(Drawable drawable) {
-                    topLayout.setBackgroundColor(e.h.e.a.a(SettingsActivity.this, R.color.colorSettingBackground));
+                public void onLoadFailed(Drawable drawable) {
+                    topLayout.setBackgroundColor(ContextCompat.getColor(SettingsActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public void c(Drawable drawable) {}
+                public void onLoadCleared(Drawable drawable) {}
             });
         } catch (Exception ex) {
-            topLayout.setBackgroundColor(e.h.e.a.a(this, R.color.colorSettingBackground));
+            topLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSettingBackground));
             ex.printStackTrace();
         }
 
@@ -420,12 +426,11 @@ public class SettingsActivity extends AppCompatActivity {
             body.put("data", encrypted);
 
             showLoading();
-            p queue = RequestQueueProvider.newRequestQueue(this);
-            o req = new h_2(1, url, body,
-                    new c.b.b.q.b() {
+            RequestQueue queue = Volley.newRequestQueue(this);
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, url, body,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object responseObject) {
-                            JSONObject response = (JSONObject) responseObject;
+                        public void onResponse(JSONObject response) {
                             try { handleServerList(response); }
                             catch (Exception e) {
                                 // Any failure here, whether in the request or while parsing the
@@ -438,23 +443,23 @@ public class SettingsActivity extends AppCompatActivity {
                             }
                         }
                     },
-                    new c.b.b.q.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u err) {
+                        public void onErrorResponse(VolleyError err) {
                             fetchDashUrl();
                             err.printStackTrace();
                             hideLoading();
                         }
                     }) {
                 @Override
-                public Map<String, String> d() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> h = new HashMap<>();
                     h.put("Content-Type", "application/json; charset=utf-8");
                     return h;
                 }
             };
-            req.n = false;
-            queue.a(req);
+            req.setShouldCache(false);
+            queue.add(req);
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -478,33 +483,32 @@ public class SettingsActivity extends AppCompatActivity {
             Log.d(TAG, "loadAllApiData: " + body.toString());
 
             showLoading();
-            p queue = RequestQueueProvider.newRequestQueue(this);
-            o req = new h_2(1, url, body,
-                    new c.b.b.q.b() {
+            RequestQueue queue = Volley.newRequestQueue(this);
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, url, body,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object responseObject) {
-                            JSONObject response = (JSONObject) responseObject;
+                        public void onResponse(JSONObject response) {
                             try { handleServerList(response); }
                             catch (Exception e) { hideLoading(); e.printStackTrace(); }
                         }
                     },
-                    new c.b.b.q.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u err) {
+                        public void onErrorResponse(VolleyError err) {
                             err.printStackTrace();
                             hideLoading();
                         }
                     }) {
                 @Override
-                public Map<String, String> d() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> h = new HashMap<>();
                     h.put("Content-Type", "application/json; charset=utf-8");
                     return h;
                 }
             };
-            req.s = new c.b.b.f_2(9000, 1, 1.0F);
-            req.n = false;
-            queue.a(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(9000, 1, 1.0F));
+            req.setShouldCache(false);
+            queue.add(req);
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -514,12 +518,11 @@ public class SettingsActivity extends AppCompatActivity {
      */
     public final void fetchDashUrl() {
         try {
-            p queue = RequestQueueProvider.newRequestQueue(this);
-            o req = new m(0, AppConfig.dashApiUrl,
-                    new c.b.b.q.b() {
+            RequestQueue queue = Volley.newRequestQueue(this);
+            StringRequest req = new StringRequest(Request.Method.GET, AppConfig.dashApiUrl,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(Object responseObject) {
-                            String response = (String) responseObject;
+                        public void onResponse(String response) {
                             try {
                                 String dashUrl = new JSONObject(response).getString("url");
 
@@ -540,9 +543,9 @@ public class SettingsActivity extends AppCompatActivity {
                             } catch (Exception e) { e.printStackTrace(); }
                         }
                     },
-                    new c.b.b.q.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u err) {
+                        public void onErrorResponse(VolleyError err) {
                             err.printStackTrace();
                             // On a request error, only firebaseDomain is tried.
                             if (AppConfig.firebaseDomain != null && !AppConfig.firebaseDomain.isEmpty()) {
@@ -552,8 +555,8 @@ public class SettingsActivity extends AppCompatActivity {
                             }
                         }
                     });
-            req.n = false;
-            queue.a(req);
+            req.setShouldCache(false);
+            queue.add(req);
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -666,12 +669,11 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public final void authenticateUser(String authUrl) {
-        p queue = RequestQueueProvider.newRequestQueue(this);
-        o req = new m(1, authUrl + AppConfig.authPath,
-                new c.b.b.q.b() {
+        RequestQueue queue = Volley.newRequestQueue(this);
+        StringRequest req = new StringRequest(Request.Method.POST, authUrl + AppConfig.authPath,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object responseObject) {
-                        String response = (String) responseObject;
+                    public void onResponse(String response) {
                         JSONObject userInfo;
                         try {
                             // The indicator is shown again for the whole response handling. Every
@@ -810,9 +812,9 @@ public class SettingsActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new c.b.b.q.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u err) {
+                    public void onErrorResponse(VolleyError err) {
                         // On failure, portalUrl is restored from originalPortalUrl, which drops any
                         // URL taken from a redirect. The login is then tried again through
                         // verifyCredentials against that original URL.
@@ -823,7 +825,7 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                 }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) return null;
                 Map<String, String> params = new HashMap<>();
                 for (String key : requestParams.keySet()) params.put(key, requestParams.get(key));
@@ -831,15 +833,15 @@ public class SettingsActivity extends AppCompatActivity {
             }
 
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> h = new HashMap<>();
                 h.put("Content-Type", "application/x-www-form-urlencoded");
                 return h;
             }
         };
-        req.s = new c.b.b.f_2(3000, 1, 1.0F);
-        req.n = false;
-        queue.a(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
+        req.setShouldCache(false);
+        queue.add(req);
     }
 
     /**
@@ -847,12 +849,11 @@ public class SettingsActivity extends AppCompatActivity {
      * error path, and its own failure ends in a direct playlist load.
      */
     public final void verifyCredentials(String authUrl) {
-        p queue = RequestQueueProvider.newRequestQueue(this);
-        o req = new m(1, authUrl + AppConfig.authPath,
-                new c.b.b.q.b() {
+        RequestQueue queue = Volley.newRequestQueue(this);
+        StringRequest req = new StringRequest(Request.Method.POST, authUrl + AppConfig.authPath,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object responseObject) {
-                        String response = (String) responseObject;
+                    public void onResponse(String response) {
                         JSONObject userInfo;
                         try {
                             showLoading();
@@ -962,9 +963,9 @@ public class SettingsActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new c.b.b.q.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u err) {
+                    public void onErrorResponse(VolleyError err) {
                         // Last fallback: the selected entry is loaded like an entry without
                         // credentials. Its playlistUrl is fetched directly with null username and
                         // password. This relies on selectedServer, which is set only by an item
@@ -988,7 +989,7 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                 }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 if (requestParams == null) return null;
                 Map<String, String> params = new HashMap<>();
                 for (String key : requestParams.keySet()) params.put(key, requestParams.get(key));
@@ -996,15 +997,15 @@ public class SettingsActivity extends AppCompatActivity {
             }
 
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> h = new HashMap<>();
                 h.put("Content-Type", "application/x-www-form-urlencoded");
                 return h;
             }
         };
-        req.s = new c.b.b.f_2(10000, 2, 1.0F);
-        req.n = false;
-        queue.a(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0F));
+        req.setShouldCache(false);
+        queue.add(req);
     }
 
     /**
@@ -1038,12 +1039,11 @@ public class SettingsActivity extends AppCompatActivity {
             body.put("data", encrypted);
 
             showLoading();
-            p queue = RequestQueueProvider.newRequestQueue(this);
-            o req = new h_2(1, url, body,
-                    new c.b.b.q.b() {
+            RequestQueue queue = Volley.newRequestQueue(this);
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, url, body,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object responseObject) {
-                            JSONObject response = (JSONObject) responseObject;
+                        public void onResponse(JSONObject response) {
                             try {
                                 // loadingBar belongs to the most recent options dialog and is null
                                 // until one has been shown.
@@ -1075,23 +1075,23 @@ public class SettingsActivity extends AppCompatActivity {
                             }
                         }
                     },
-                    new c.b.b.q.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u err) {
+                        public void onErrorResponse(VolleyError err) {
                             err.printStackTrace();
                             if (loadingBar != null) loadingBar.setVisibility(View.GONE);
                             hideLoading();
                         }
                     }) {
                 @Override
-                public Map<String, String> d() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> h = new HashMap<>();
                     h.put("Content-Type", "application/json; charset=utf-8");
                     return h;
                 }
             };
-            req.n = false;
-            queue.a(req);
+            req.setShouldCache(false);
+            queue.add(req);
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -1120,12 +1120,11 @@ public class SettingsActivity extends AppCompatActivity {
             body.put("data", encrypted);
 
             showLoading();
-            p queue = RequestQueueProvider.newRequestQueue(this);
-            o req = new h_2(1, url, body,
-                    new c.b.b.q.b() {
+            RequestQueue queue = Volley.newRequestQueue(this);
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, url, body,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object responseObject) {
-                            JSONObject response = (JSONObject) responseObject;
+                        public void onResponse(JSONObject response) {
                             try {
                                 if (loadingBar != null) loadingBar.setVisibility(View.GONE);
                                 JSONObject result = new JSONObject(
@@ -1165,23 +1164,23 @@ public class SettingsActivity extends AppCompatActivity {
                             }
                         }
                     },
-                    new c.b.b.q.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u err) {
+                        public void onErrorResponse(VolleyError err) {
                             err.printStackTrace();
                             if (loadingBar != null) loadingBar.setVisibility(View.GONE);
                             hideLoading();
                         }
                     }) {
                 @Override
-                public Map<String, String> d() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> h = new HashMap<>();
                     h.put("Content-Type", "application/json; charset=utf-8");
                     return h;
                 }
             };
-            req.n = false;
-            queue.a(req);
+            req.setShouldCache(false);
+            queue.add(req);
         } catch (Exception e) { e.printStackTrace(); }
     }
 

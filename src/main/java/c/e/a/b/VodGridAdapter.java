@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.e.a.v2.VodItem;
+import com.bumptech.glide.Glide;
 import com.evdeto.iboprotv.R;
 
 import java.util.Vector;
@@ -92,7 +93,7 @@ public class VodGridAdapter extends RecyclerView.Adapter<VodGridAdapter.Holder> 
         VodItem item = items.get(position);
         holder.name.setText(item.name);
         try {
-            c.c.a.c_2.a(context).a(item.streamIcon).a(holder.poster);
+            Glide.with(context).load(item.streamIcon).into(holder.poster);
         } catch (Exception e) {
             e.printStackTrace();
         }

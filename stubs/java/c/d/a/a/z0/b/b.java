@@ -1,7 +1,9 @@
 // Stand-in for ExoPlayer's OkHttpDataSourceFactory: plays nothing real.
 package c.d.a.a.z0.b;
 
+import okhttp3.Call;
+
 public class b {
-    public b(i.v client, String userAgent) {
+    public b(Call.Factory callFactory, String userAgent) {
     }
 }
