@@ -61,11 +61,6 @@ import c.d.a.a.k0;
 import c.d.a.a.m0;
 import c.d.a.a.t0;
 import c.d.a.a.u0;
-import c.d.c.o.e_2;
-import c.d.c.o.g_2;
-import c.d.c.o.o;
-import c.d.c.o.s.j_2;
-import c.d.c.o.s.p0;
 import c.e.a.AppConfig;
 import c.e.a.AppSession;
 import c.e.a.ConnectionTypeHelper;
@@ -104,11 +99,16 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
-import com.google.common.collect.Ordering;
-import com.google.common.collect.TreeMultimap;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.google.common.collect.Ordering;
+import com.google.common.collect.TreeMultimap;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -172,9 +172,9 @@ public class HomeActivity extends AppCompatActivity implements UrlDecryptor.Call
     public String activationCode;
     public boolean isTablet;
     public Button reloadEmptyButton;
-    public g_2 firebaseDatabase;
+    public FirebaseDatabase firebaseDatabase;
     public Button reloadExpireButton;
-    public e_2 databaseReference;
+    public DatabaseReference databaseReference;
     public Dialog activationDialog;
     public String domain;
     public FullKeyboardParentControl keyboard;
@@ -371,13 +371,14 @@ public class HomeActivity extends AppCompatActivity implements UrlDecryptor.Call
         }
     };
 
-    public o firebaseListener = new o() {
-        public void a(c.d.c.o.b dataSnapshot) {
+    public ValueEventListener firebaseListener = new ValueEventListener() {
+        @Override
+        public void onDataChange(DataSnapshot dataSnapshot) {
             try {
-                if (dataSnapshot.b("isupdate") && dataSnapshot.b("url")) {
-                    String apkAvailable = c.d.c.o.s.w0.n.a.a(dataSnapshot.a("isupdate").a_4.f.getValue(), String.class);
-                    apkUrl = c.d.c.o.s.w0.n.a.a(dataSnapshot.a("url").a_4.f.getValue(), String.class);
-                    String apkVersion = c.d.c.o.s.w0.n.a.a(dataSnapshot.a("ver").a_4.f.getValue(), String.class);
+                if (dataSnapshot.hasChild("isupdate") && dataSnapshot.hasChild("url")) {
+                    String apkAvailable = dataSnapshot.child("isupdate").getValue(String.class);
+                    apkUrl = dataSnapshot.child("url").getValue(String.class);
+                    String apkVersion = dataSnapshot.child("ver").getValue(String.class);
                     if (apkAvailable.equalsIgnoreCase("yes")) {
                         if (Float.parseFloat(AppConfig.appVersion) < Float.parseFloat(apkVersion)) {
                             isDestroyed = true;
@@ -392,8 +393,8 @@ public class HomeActivity extends AppCompatActivity implements UrlDecryptor.Call
                         Log.d("HomeActivity", "onDataChange: No From FireBase...");
                     }
                 }
-                if (dataSnapshot.b("domain")) {
-                    domain = c.d.c.o.s.w0.n.a.a(dataSnapshot.a("domain").a_4.f.getValue(), String.class);
+                if (dataSnapshot.hasChild("domain")) {
+                    domain = dataSnapshot.child("domain").getValue(String.class);
                     AppConfig.firebaseDomain = domain;
                     Log.d("HomeActivity", "google is ready...");
                 }
@@ -402,7 +403,8 @@ public class HomeActivity extends AppCompatActivity implements UrlDecryptor.Call
             }
         }
 
-        public void a(c.d.c.o.c_2 databaseError) {
+        @Override
+        public void onCancelled(DatabaseError databaseError) {
             Log.i("HomeActivity", "FireBase Database cancelled");
         }
     };
@@ -1906,29 +1908,9 @@ public class HomeActivity extends AppCompatActivity implements UrlDecryptor.Call
         } catch (Exception e) {
             e.printStackTrace();
         }
-        c.d.c.g_2 firebaseApp = c.d.c.g_2.d();
-        if (firebaseApp == null) {
-            throw new c.d.c.o.d_2("You must call FirebaseApp.initialize() first.");
-        }
-        firebaseApp.a();
-        String databaseUrl = firebaseApp.c_4.c_4;
-        if (databaseUrl == null) {
-            firebaseApp.a();
-            if (firebaseApp.c_4.a() == null) {
-                throw new c.d.c.o.d_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
-            }
-            firebaseApp.a();
-            databaseUrl = "https://" + firebaseApp.c_4.a() + "-default-rtdb.firebaseio.com";
-        }
-        firebaseDatabase = g_2.a(firebaseApp, databaseUrl);
-        g_2 database = firebaseDatabase;
-        database.a();
-        databaseReference = new e_2(database.c_4, j_2.i).a("Data");
-        c.d.c.o.l query = databaseReference;
-        o listener = firebaseListener;
-        p0 registration = new p0(query.a_4, listener, new c.d.c.o.s.x0.k_2(query.b, query.c_4));
-        c.d.c.o.s.t0.b.a(registration);
-        query.a_4.b(new c.d.c.o.k_2(query, registration));
+        firebaseDatabase = FirebaseDatabase.getInstance();
+        databaseReference = firebaseDatabase.getReference("Data");
+        databaseReference.addValueEventListener(firebaseListener);
         AppConfig.selectedPosition = -1;
         isDestroyed = false;
         AppConfig.xtreamLoggedIn = false;

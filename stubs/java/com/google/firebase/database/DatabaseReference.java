@@ -1,32 +1,34 @@
-// Stand-in for Firebase's Repo: reads the node from the local server stand-in (<url><path>.json).
-package c.d.c.o.s;
+// Stand-in for Firebase's DatabaseReference: reads the node once from the local server stand-in
+// (<address>.json) and hands it to the listener on the main thread.
+package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+
 import org.json.JSONTokener;
 
-public class n {
-    public String url;
+public class DatabaseReference {
+    public final String address;
 
-    public n(String url) {
-        this.url = url;
+    public DatabaseReference(String address) {
+        this.address = address;
     }
 
-    public void b(final c.d.c.o.k_2 task) {
-        final c.d.c.o.o listener = task.registration.listener;
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try (InputStream in = new URL(url + task.query.b.path + ".json").openStream()) {
+                try (InputStream in = new URL(address + ".json").openStream()) {
                     final Object value = new JSONTokener(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).nextValue();
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.a(new c.d.c.o.b(value));
+                            listener.onDataChange(new DataSnapshot(value));
                         }
                     });
                 } catch (final Exception e) {
@@ -34,11 +36,12 @@ public class n {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.a(new c.d.c.o.c_2(e.toString()));
+                            listener.onCancelled(new DatabaseError(e.toString()));
                         }
                     });
                 }
             }
         }).start();
+        return listener;
     }
 }
