@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import c.d.a.a.j1.f_2;
+import c.d.a.a.j1.PayloadCipher;
 
 public class StubServer {
     public static String dataDir = "stubs/data";
@@ -103,7 +103,7 @@ public class StubServer {
 
     // The licence API: reads the encrypted {"data": …} request and refuses every time.
     void licence(HttpExchange x, String path) throws Exception {
-        JSONObject in = new JSONObject(f_2.d(new JSONObject(body(x)).getString("data")));
+        JSONObject in = new JSONObject(PayloadCipher.decrypt(new JSONObject(body(x)).getString("data")));
         if (path.equals("/device/check")) {
             sendData(x, new JSONObject().put("has_own_code", false).put("has_own_playlist", false)
                     .put("mac_address", in.optString("mac_address")));
@@ -244,7 +244,7 @@ public class StubServer {
     }
 
     static void sendData(HttpExchange x, JSONObject plain) throws Exception {
-        send(x, 200, new JSONObject().put("data", f_2.a(plain)));
+        send(x, 200, new JSONObject().put("data", PayloadCipher.encrypt(plain)));
     }
 
     static void send(HttpExchange x, int code, Object json) throws IOException {

@@ -57,6 +57,7 @@ import c.d.a.a.e1.l;
 import c.d.a.a.e1.w;
 import c.d.a.a.g1.d_2;
 import c.d.a.a.i1.r;
+import c.d.a.a.j1.PayloadCipher;
 import c.d.a.a.k0;
 import c.d.a.a.m0;
 import c.d.a.a.t0;
@@ -842,7 +843,7 @@ public class HomeActivity extends AppCompatActivity implements UrlDecryptor.Call
             object.put("app_type", AppConfig.appType);
             object.put("version", AppConfig.appVersion);
             object.put("code", activationCode);
-            String encryptedData = c.d.a.a.j1.f_2.a(object);
+            String encryptedData = PayloadCipher.encrypt(object);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("data", encryptedData);
             showProgress();
@@ -886,7 +887,7 @@ public class HomeActivity extends AppCompatActivity implements UrlDecryptor.Call
             object.put("app_type", AppConfig.appType);
             object.put("version", AppConfig.appVersion);
             object.put("code", activationCode);
-            String encryptedData = c.d.a.a.j1.f_2.a(object);
+            String encryptedData = PayloadCipher.encrypt(object);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("data", encryptedData);
             showProgress();
@@ -1442,7 +1443,7 @@ public class HomeActivity extends AppCompatActivity implements UrlDecryptor.Call
             object.put("mac_address", macAddress);
             object.put("app_type", AppConfig.appType);
             object.put("version", AppConfig.appVersion);
-            String encryptedData = c.d.a.a.j1.f_2.a(object);
+            String encryptedData = PayloadCipher.encrypt(object);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("data", encryptedData);
             showProgress();
@@ -1481,7 +1482,7 @@ public class HomeActivity extends AppCompatActivity implements UrlDecryptor.Call
     // Handles the device check's answer: the code or empty panel, or the playlists.
     public final void handleActivation(JSONObject responseObject) throws Exception {
         hideProgress();
-        String decryptedData = c.d.a.a.j1.f_2.d(responseObject.getString("data"));
+        String decryptedData = PayloadCipher.decrypt(responseObject.getString("data"));
         if (activationDialog != null && activationDialog.isShowing()) {
             activationDialog.dismiss();
         }
@@ -1522,7 +1523,7 @@ public class HomeActivity extends AppCompatActivity implements UrlDecryptor.Call
             object.put("mac_address", macAddress);
             object.put("app_type", AppConfig.appType);
             object.put("version", AppConfig.appVersion);
-            String encryptedData = c.d.a.a.j1.f_2.a(object);
+            String encryptedData = PayloadCipher.encrypt(object);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("data", encryptedData);
             Log.d("HomeActivity", "loadAllApiData: " + url);
@@ -2839,7 +2840,7 @@ public class HomeActivity extends AppCompatActivity implements UrlDecryptor.Call
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(c.d.a.a.j1.f_2.l(newBase));
+        super.attachBaseContext(PayloadCipher.wrap(newBase));
     }
 
     @Override

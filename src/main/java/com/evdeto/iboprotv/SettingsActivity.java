@@ -33,7 +33,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import c.d.a.a.j1.f_2;
+import c.d.a.a.j1.PayloadCipher;
 import c.e.a.AppConfig;
 import c.e.a.ContentCache;
 import c.e.a.MacAddressHelper;
@@ -223,7 +223,7 @@ public class SettingsActivity extends AppCompatActivity {
             macAddress = ids.length > 1 ? ids[0] : ids[0];
         } catch (Exception e) { e.printStackTrace(); }
 
-        try { f_2.d(); } catch (Exception e) { e.printStackTrace(); }
+        try { PayloadCipher.init(); } catch (Exception e) { e.printStackTrace(); }
 
         serverList     = (GridView) findViewById(R.id.server_list);
         networkStatusText = (TextView) findViewById(R.id.net_status);
@@ -405,7 +405,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context context) {
-        super.attachBaseContext(f_2.l(context));
+        super.attachBaseContext(PayloadCipher.wrap(context));
     }
 
     // ── API calls ─────────────────────────────────────────────────────────────
@@ -421,7 +421,7 @@ public class SettingsActivity extends AppCompatActivity {
             payload.put("app_type",    AppConfig.appType);
             payload.put("version",     AppConfig.appVersion);
 
-            String encrypted = f_2.a(payload);
+            String encrypted = PayloadCipher.encrypt(payload);
             JSONObject body  = new JSONObject();
             body.put("data", encrypted);
 
@@ -473,7 +473,7 @@ public class SettingsActivity extends AppCompatActivity {
             payload.put("app_type",    AppConfig.appType);
             payload.put("version",     AppConfig.appVersion);
 
-            String encrypted = f_2.a(payload);
+            String encrypted = PayloadCipher.encrypt(payload);
             JSONObject body  = new JSONObject();
             body.put("data", encrypted);
 
@@ -571,7 +571,7 @@ public class SettingsActivity extends AppCompatActivity {
             // Hidden first so every exit path below, including an early return, clears the
             // indicator.
             hideLoading();
-            String decrypted = f_2.d(response.getString("data"));
+            String decrypted = PayloadCipher.decrypt(response.getString("data"));
             JSONObject obj   = new JSONObject(decrypted);
 
             try {
@@ -1034,7 +1034,7 @@ public class SettingsActivity extends AppCompatActivity {
             payload.put("activation_code",  code);
             payload.put("playlist",         playlistObj);
 
-            String encrypted = f_2.a(payload);
+            String encrypted = PayloadCipher.encrypt(payload);
             JSONObject body  = new JSONObject();
             body.put("data", encrypted);
 
@@ -1049,7 +1049,7 @@ public class SettingsActivity extends AppCompatActivity {
                                 // until one has been shown.
                                 if (loadingBar != null) loadingBar.setVisibility(View.GONE);
                                 JSONObject result = new JSONObject(
-                                        f_2.d(response.getString("data")));
+                                        PayloadCipher.decrypt(response.getString("data")));
                                 // A response whose status is not "success" returns with both
                                 // dialogs left open. Only the dialog's progress bar is hidden
                                 // here.
@@ -1115,7 +1115,7 @@ public class SettingsActivity extends AppCompatActivity {
             payload.put("activation_code", code);
             payload.put("id",              playlist.id);
 
-            String encrypted = f_2.a(payload);
+            String encrypted = PayloadCipher.encrypt(payload);
             JSONObject body  = new JSONObject();
             body.put("data", encrypted);
 
@@ -1128,7 +1128,7 @@ public class SettingsActivity extends AppCompatActivity {
                             try {
                                 if (loadingBar != null) loadingBar.setVisibility(View.GONE);
                                 JSONObject result = new JSONObject(
-                                        f_2.d(response.getString("data")));
+                                        PayloadCipher.decrypt(response.getString("data")));
                                 if (!result.has("status") || !result.getString("status").equals("success"))
                                     return;
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import c.d.a.a.j1.f_2;
+import c.d.a.a.j1.PayloadCipher;
 import c.e.a.ContentCache;
 import c.e.a.PlaylistDownloader;
 import c.e.a.l.CategoryStore;
@@ -101,11 +101,11 @@ public class DataRulesTest {
     @Test
     public void payloadCipherRoundTripsWithAFreshIv() throws Exception {
         JSONObject json = new JSONObject().put("mac_address", "02:00:00:00:00:01").put("app_type", "android");
-        String a = f_2.a(json);
-        String b = f_2.a(json);
+        String a = PayloadCipher.encrypt(json);
+        String b = PayloadCipher.encrypt(json);
         assertNotEquals(a, b);
-        assertEquals(json.toString(), f_2.d(a));
-        assertEquals(json.toString(), f_2.d(b));
+        assertEquals(json.toString(), PayloadCipher.decrypt(a));
+        assertEquals(json.toString(), PayloadCipher.decrypt(b));
     }
 
     @Test

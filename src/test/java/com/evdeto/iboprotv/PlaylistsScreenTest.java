@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.d.a.a.j1.f_2;
+import c.d.a.a.j1.PayloadCipher;
 import c.e.a.AppConfig;
 import c.e.a.ContentCache;
 import c.e.a.MacAddressHelper;
@@ -80,7 +80,7 @@ public class PlaylistsScreenTest {
         Host.form(form);
         SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         JSONObject made = new JSONObject().put("urls", new JSONArray(Arrays.asList(entries)));
-        s.handleServerList(new JSONObject().put("data", f_2.a(made)));
+        s.handleServerList(new JSONObject().put("data", PayloadCipher.encrypt(made)));
         return s;
     }
 
@@ -195,7 +195,7 @@ public class PlaylistsScreenTest {
                 c.setDoOutput(true);
                 c.getOutputStream().write(in);
                 byte[] out = c.getInputStream().readAllBytes();
-                sent = new JSONObject(f_2.d(new JSONObject(new String(in, "UTF-8")).getString("data")));
+                sent = new JSONObject(PayloadCipher.decrypt(new JSONObject(new String(in, "UTF-8")).getString("data")));
                 x.sendResponseHeaders(200, out.length);
                 x.getResponseBody().write(out);
             } catch (Exception e) {

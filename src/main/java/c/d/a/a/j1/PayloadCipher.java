@@ -15,10 +15,10 @@ import org.json.JSONObject;
 
 // The app's payload cipher for the activation API: AES/CBC with a random IV before the cipher
 // text, the whole in Base64.
-public class f_2 {
+public class PayloadCipher {
     public static SecretKeySpec key;
 
-    public static void d() {
+    public static void init() {
         try {
             if (key == null) {
                 byte[] hash = MessageDigest.getInstance("SHA-256").digest("tv-player-api-payload".getBytes(StandardCharsets.UTF_8));
@@ -29,8 +29,8 @@ public class f_2 {
         }
     }
 
-    public static String a(JSONObject payload) throws Exception {
-        d();
+    public static String encrypt(JSONObject payload) throws Exception {
+        init();
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -42,15 +42,16 @@ public class f_2 {
         return Base64.encodeToString(out, Base64.NO_WRAP);
     }
 
-    public static String d(String data) throws Exception {
-        d();
+    public static String decrypt(String data) throws Exception {
+        init();
         byte[] in = Base64.decode(data, Base64.NO_WRAP);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(in, 0, 16));
         return new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
     }
 
-    public static Context l(Context context) {
+    // The context a screen attaches: the one it is given.
+    public static Context wrap(Context context) {
         return context;
     }
 }
