@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the playlists jobs rest on: playlist addresses, the M3U download, the payload cipher, the category store, redirects. */
+/** The rules the playlists rest on: playlist addresses, the M3U download, the payload cipher, the category store, redirects. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
     @BeforeClass

@@ -27,10 +27,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home screen jobs 3, 4, 10, 11 with the login, expiry and redirect rules. */
+/** Home screen: the Xtream and M3U playlists, the movie row and the player, with the login, expiry and redirect rules. */
 public class HomePlaylistTest extends HomeCase {
 
-    // Job 3: redirect resolved, login, expiry and days left, the home row of at most 20 newest non-adult movies, preview.
+    // Redirect resolved, login, expiry and days left, the home row of at most 20 newest non-adult movies, preview.
     @Test
     public void xtreamPlaylistFillsTheHomeRow() throws Exception {
         start("tv");
@@ -88,7 +88,7 @@ public class HomePlaylistTest extends HomeCase {
         tls.stop(0);
     }
 
-    // Job 4: an M3U address is downloaded into channels, movies and series, toasted, and opens the M3U live screen.
+    // An M3U address is downloaded into channels, movies and series, toasted, and opens the M3U live screen.
     @Test
     public void m3uPlaylistOpensTheM3uLiveScreen() throws Exception {
         start("tv");
@@ -121,7 +121,7 @@ public class HomePlaylistTest extends HomeCase {
         return playlist;
     }
 
-    // Job 10 (phone): a focused movie is previewed once it rests 500 ms; a first click previews, a second opens its details.
+    // A focused movie is previewed once it rests 500 ms; a first click previews, a second opens its details.
     @Test
     public void movieRowPreviewsAndOpensDetails() throws Exception {
         start("phone");
@@ -142,7 +142,7 @@ public class HomePlaylistTest extends HomeCase {
         assertEquals("Linemen against a hurricane.", details.getIntent().getStringExtra("moviePlot"));
     }
 
-    // Job 11 and its rule: a player error switches HLS to progressive and back on the same address; the third is toasted.
+    // A player error switches HLS to progressive and back on the same address; the third is toasted.
     @Test
     public void playerErrorSwitchesSourceThenToasts() {
         start("phone");

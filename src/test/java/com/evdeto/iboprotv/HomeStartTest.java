@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Home screen jobs 1, 2, 12, 13 with the activation panel, update and device form rules. */
+/** Home screen: the device check, activation, update, ticker and clock, with the activation panel, update and device form rules. */
 public class HomeStartTest extends HomeCase {
     static final String DEAD = "http://127.0.0.1:1";
     static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -64,7 +64,7 @@ public class HomeStartTest extends HomeCase {
         return new JSONObject().put("status", "success").put("expire_date", day(expiresInDays)).put("playlists", list);
     }
 
-    // Job 1: the device check shows the activation dialog with the MAC; behind the licence the saved playlist
+    // The device check shows the activation dialog with the MAC; behind the licence the saved playlist
     // is selected, else the first; a failed check goes to the dash lookup, then to the Firebase domain.
     @Test
     public void startUpChecksTheDevice() throws Exception {
@@ -103,7 +103,7 @@ public class HomeStartTest extends HomeCase {
         assertEquals(View.GONE, home.findViewById(R.id.connecting_indicator).getVisibility());
     }
 
-    // Job 2: the keyboard types the code, OK sends it and the server's refusal is toasted on the code panel;
+    // The keyboard types the code, OK sends it and the server's refusal is toasted on the code panel;
     // success saves the code and loads the playlists; reload re-checks; exit closes the app.
     @Test
     public void activationCodeIsTypedAndSent() throws Exception {
@@ -161,7 +161,7 @@ public class HomeStartTest extends HomeCase {
         assertTrue(Host.until(() -> toasted(R.string.playlist_error), 5000));
     }
 
-    // Job 12 and its rule: no update for the current version; an older one asks for storage, a refusal is toasted,
+    // Update: no update for the current version; an older one asks for storage, a refusal is toasted,
     // a grant downloads the APK with a progress dialog and goes on to the install.
     @Test
     public void updateOfferedOnlyForAnOlderVersion() throws Exception {
@@ -191,7 +191,7 @@ public class HomeStartTest extends HomeCase {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
-    // Job 12 through Firebase: "isupdate" yes with a newer "ver" asks for storage to download the APK.
+    // The update offered through Firebase: "isupdate" yes with a newer "ver" asks for storage to download the APK.
     @Test
     public void firebaseOffersANewerVersion() throws Exception {
         JSONObject firebase = Host.server.appData.getJSONObject("firebase");
@@ -205,7 +205,7 @@ public class HomeStartTest extends HomeCase {
         }
     }
 
-    // Job 13: contact ticker, clock and date, network icon following the network, back twice exits.
+    // Contact ticker, clock and date, network icon following the network, back twice exits.
     @Test
     public void tickerClockNetworkAndBackTwice() {
         start("tv");

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Home screen jobs 5 to 9: the tiles, per device form, with hidden categories left out. */
+/** Home screen: the tiles, per device form, with hidden categories left out. */
 public class HomeTilesTest extends HomeCase {
 
     void tile(int id) {
@@ -45,7 +45,7 @@ public class HomeTilesTest extends HomeCase {
         AppConfig.username = AppConfig.password = null;
     }
 
-    // Job 5 (TV, normal style): M3U opens the M3U live screen; Xtream loads the visible categories and channels; offline is toasted.
+    // M3U opens the M3U live screen; Xtream loads the visible categories and channels; offline is toasted.
     @Test
     public void liveTileOpensTheLiveScreen() {
         start("tv");
@@ -63,7 +63,7 @@ public class HomeTilesTest extends HomeCase {
         assertTrue(toasted(R.string.make_sure_you_are_connected_to_network));
     }
 
-    // Job 6 (phone): M3U opens the M3U movies screen; Xtream loads the visible categories and movies.
+    // M3U opens the M3U movies screen; Xtream loads the visible categories and movies.
     @Test
     public void moviesTileOpensTheMoviesScreen() {
         start("phone");
@@ -78,7 +78,7 @@ public class HomeTilesTest extends HomeCase {
         assertFalse(movies.lines.contains("Comedy") || movies.lines.contains("  Second Best"));
     }
 
-    // Job 7 (tablet): M3U opens the M3U series screen; Xtream loads the visible categories and series.
+    // M3U opens the M3U series screen; Xtream loads the visible categories and series.
     @Test
     public void seriesTileOpensTheSeriesScreen() {
         start("tablet");
@@ -93,7 +93,7 @@ public class HomeTilesTest extends HomeCase {
         assertFalse(series.lines.contains("Kids") || series.lines.contains("  Moon Pups"));
     }
 
-    // Job 8: the playlists tile opens the playlists screen; "yes" reloads the movie row and the expiry texts,
+    // The playlists tile opens the playlists screen; "yes" reloads the movie row and the expiry texts,
     // "comeback" opens the playlists screen again.
     @Test
     public void playlistsTileReloadsOrReopens() {
@@ -114,7 +114,7 @@ public class HomeTilesTest extends HomeCase {
         assertEquals(SettingsActivity.class.getName() + " 8888", started.intent.getComponent().getClassName() + " " + started.requestCode);
     }
 
-    // Job 9 and the category-store path of job 5: the settings screen's live style makes the live tile open the
+    // The settings screen's live style makes the live tile open the
     // TV box screen, whose categories and channels are saved per playlist, hidden ones kept apart; with "load all at
     // once" they are listed after a restart with no request; a switch of style lists each channel once.
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The playlists screen (jobs 14–16) against the server stand-ins. */
+/** The playlists screen against the server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsScreenTest {
     static volatile JSONObject sent;
@@ -98,7 +98,7 @@ public class PlaylistsScreenTest {
     }
 
     @Test
-    public void job14_showsDeviceCodeNetworkAndPlaylistsThenGoesHome() throws Exception {
+    public void showsDeviceCodeNetworkAndPlaylistsThenGoesHome() throws Exception {
         int redirect = Host.server.redirectPort;
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("activecodeportalpref", 0).edit().putString("codeis", "123456").commit();
@@ -120,7 +120,7 @@ public class PlaylistsScreenTest {
     }
 
     @Test
-    public void job14_failedListRetriesThroughDashThenFirebaseDomain() throws Exception {
+    public void failedListRetriesThroughDashThenFirebaseDomain() throws Exception {
         HttpServer garbled = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         garbled.createContext("/", x -> { // answers a list that does not decrypt
             byte[] out = "{\"data\":\"not the cipher\"}".getBytes("UTF-8");
@@ -145,7 +145,7 @@ public class PlaylistsScreenTest {
     }
 
     @Test
-    public void job15_clickLoadsM3uOrLogsInThroughTheRedirect() throws Exception {
+    public void clickLoadsM3uOrLogsInThroughTheRedirect() throws Exception {
         int portal = Host.server.portalPort;
         // an address without Xtream credentials (names escaped) is downloaded as it is
         SettingsActivity m = screen("phone", entry("1", "File", "http://127.0.0.1:" + portal + "/get.php?user%6Eame=demo&pass%77ord=demo"));
@@ -167,7 +167,7 @@ public class PlaylistsScreenTest {
     }
 
     @Test
-    public void job15_refusedLoginsStayAndAFailedLoginLoadsTheM3u() throws Exception {
+    public void refusedLoginsStayAndAFailedLoginLoadsTheM3u() throws Exception {
         int portal = Host.server.portalPort;
         SettingsActivity s = screen("tablet", entry("1", "Wrong", xtream(portal, "demo", "bad")), entry("2", "Old", xtream(portal, "old", "old")),
                 entry("3", "Down", xtream(portal, "demo", "demo")), entry("4", "No login", xtream(portal, "null", "null")));
@@ -208,7 +208,7 @@ public class PlaylistsScreenTest {
     }
 
     @Test
-    public void job16_optionsAddRemoveExit() throws Exception {
+    public void optionsAddRemoveExit() throws Exception {
         SettingsActivity s = screen("tv", entry("7", "Mine", "http://tv.example/a.m3u"), entry("", "No id", "http://tv.example/b.m3u"));
         HttpServer rec = recorder();
         AppConfig.apiDomain = "http://127.0.0.1:" + rec.getAddress().getPort() + "/api";
